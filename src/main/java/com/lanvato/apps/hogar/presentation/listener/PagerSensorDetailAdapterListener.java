@@ -1,0 +1,14 @@
+package com.lanvato.apps.hogar.presentation.listener;
+
+import java.util.Calendar;
+
+/**
+ * The graph can be refreshed from a spinner position or from a calendar date.
+ */
+public interface PagerSensorDetailAdapterListener {
+
+    void updateGraphicBySpinner(int position, boolean updateCalendar);
+
+    void updateGraphicByCalendar(Calendar selectedCalendar, int mode, boolean updateSpinner);
+
+}
