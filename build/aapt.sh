@@ -37,6 +37,8 @@ gen=$target/generated-sources/r
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" "${asset_args[@]}" \
   -I "$framework" --extra-packages "$packages" -J "$gen" -F $target/resources.ap_
+# The app's Manifest class (its custom permission) is committed source: drop aapt's copies.
+find "$gen" -name Manifest.java -delete
 
 config=$target/test-classes/com/android/tools
 mkdir -p "$config"

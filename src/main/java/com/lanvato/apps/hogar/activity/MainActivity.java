@@ -68,7 +68,7 @@ import com.lanvato.apps.hogar.presentation.view.ExportCsvFragment;
 import com.lanvato.apps.hogar.presentation.view.HomeFragment;
 import com.lanvato.apps.hogar.presentation.view.RecordsFragment;
 import com.lanvato.apps.hogar.presentation.view.RulesFragment;
-import com.lanvato.apps.hogar.presentation.view.SensorDetailFragment;
+import com.lanvato.apps.hogar.presentation.view.SensorsDetailFragment;
 import com.lanvato.apps.hogar.presentation.view.activity.AdminGeofencesActivity;
 import com.lanvato.apps.hogar.presentation.view.custom.FABScrollBehavior;
 import com.lanvato.apps.hogar.presentation.viewmodel.HubScenarioViewModel;
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
       if (currentFragment != null && currentFragment.isVisible()) {
         currentFragment.update(null, FAB_ERROR_CONNECTION);
       }
-    } else if (subTtleNoData.getText().equals(getString(R.string.conexion_error_devices))) {
+    } else if (subTtleNoData.getText().toString().equals(getString(R.string.conexion_error_devices))) {
       mPresenter.getServices();
     } else if (titleNoData.getText().equals(getString(R.string.create_device_error))) {
       if (CustomizationFactory.getCustomization().getMainActivityExternalLogin()) {
@@ -194,10 +194,10 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
 
   @OnClick(R.id.fab) public void clickRefresh(View view) {
     BaseFragment currentFragment = getBaseFragment();
-    // Refresh is chosen only when this comparison with a newly built primary-colour tint holds.
-    // Any other result sends FAB_ADD to the visible fragment.
-    if (fab.getBackgroundTintList()
-        == ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary))) {
+    // Refresh is chosen when the button's tint is the primary colour. Any other tint sends FAB_ADD
+    // to the visible fragment.
+    if (fab.getBackgroundTintList() != null && fab.getBackgroundTintList().getDefaultColor()
+        == getResources().getColor(R.color.colorPrimary)) {
       MemCache.getInstance(getApplicationContext()).clearCacheData();
       if (currentFragment != null && currentFragment.isVisible()) {
         currentFragment.update(null, FAB_REFRESH);
@@ -424,8 +424,8 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
             // the old hub's MQTT topics.
             if (services.size() > which) {
               if (Controller.getInstance().getSelectedService() == null
-                  || services.get(which).getId()
-                  != Controller.getInstance().getSelectedService().getId()) {
+                  || !services.get(which).getId()
+                  .equals(Controller.getInstance().getSelectedService().getId())) {
                 MobileApiService service = services.get(which);
                 if (mqttClient != null) {
                   mqttClient.unSuscribeAllTopics();
@@ -761,7 +761,7 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
       // Only these fragments receive event updates.
       if (currentFragment instanceof HomeFragment
           || currentFragment instanceof AllEventsFragment
-          || currentFragment instanceof SensorDetailFragment) {
+          || currentFragment instanceof SensorsDetailFragment) {
         currentFragment.updateEvents();
       }
     }
@@ -806,8 +806,12 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
   }
 
   @Override protected void onDestroy() {
-    // Detaches the destroyed activity from the Controller singleton.
+    // Detaches the destroyed activity from the Controller singleton and closes its MQTT client,
+    // since a recreated activity builds a new one.
     controller.mainMenu = null;
+    if (mqttClient != null) {
+      mqttClient.disconnect();
+    }
     super.onDestroy();
   }
 

@@ -114,9 +114,9 @@ public class StartupActivity extends AppCompatActivity implements StartupListene
     } else {
             // Sin configuración guardada se llega al NullPointerException y se muestran los términos
             try {
-        // Also reached when configuration exists but has no current user. An unaccepted EULA loads
-        // StartupFragment, and an accepted one loads TermsAndConditionsFragment.
-        if (!configurationData.isAcceptedEula()) {
+        // Also reached when configuration exists but has no current user. An accepted EULA loads
+        // StartupFragment, and an unaccepted one loads TermsAndConditionsFragment.
+        if (configurationData.isAcceptedEula()) {
             // Replace without back stack, so Back leaves the activity instead of returning to an
             // empty container.
             onLoadFragment(R.id.startup_fragment_container, new StartupFragment(), false);

@@ -437,9 +437,9 @@ public class DrawerHandler implements DrawerPresenter.DrawerListener {
 
     @Override
     public void onHubName(MobileApiService hub, Context context) {
-        // The alias must be non-null, since it is lowercased for display.
+        // A service without alias leaves the name as it is.
         this.hubSelected=hub;
-        if (hubnameTextview != null) {
+        if (hubnameTextview != null && hubSelected.getAlias() != null) {
             hubnameTextview.setText(hubSelected.getAlias().toLowerCase());
         }
         updateModesLabels(context);

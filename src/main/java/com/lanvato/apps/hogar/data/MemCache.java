@@ -162,6 +162,7 @@ public class MemCache {
         mServices = new TTL<>(new ArrayList<MobileApiService>());
         schedule = new TTL<>(new ArrayList<List<ModeScheduleVO>>());
         mSensors = new TTL<>(new ArrayList<SensorVO>());
+        mRules = new TTL<>(new ArrayList<HubScenarioRuleVO>());
     }
 
     public void clearSensors() {
@@ -511,6 +512,7 @@ public class MemCache {
                 new MyConnectionListener<ResponseBody>(listener) {
                     @Override
                     public void onSuccess(ResponseBody response) {
+                        mRules = new TTL<>(new ArrayList<HubScenarioRuleVO>());
                         listener.onSuccess(response);
                     }
                 }, mContext);
@@ -528,6 +530,7 @@ public class MemCache {
                 new MyConnectionListener<ResponseBody>(listener) {
                     @Override
                     public void onSuccess(ResponseBody response) {
+                        mRules = new TTL<>(new ArrayList<HubScenarioRuleVO>());
                         listener.onSuccess(response);
                     }
                 }, mContext);
@@ -544,6 +547,7 @@ public class MemCache {
                 new MyConnectionListener<ResponseBody>(listener) {
                     @Override
                     public void onSuccess(ResponseBody response) {
+                        mRules = new TTL<>(new ArrayList<HubScenarioRuleVO>());
                         listener.onSuccess(response);
                     }
                 }, mContext);
@@ -598,6 +602,7 @@ public class MemCache {
             @Override
             public void onSuccess(ResponseBody response) {
                 // Echoes the requested flag; the response body is not read.
+                mRules = new TTL<>(new ArrayList<HubScenarioRuleVO>());
                 listener.onSuccess(enabled);
             }
         }, mContext);
@@ -982,12 +987,13 @@ public class MemCache {
      * @param data UserVO
      */
     public void setUser(UserVO data) {
-        // ServiceGenerator is cleared after the user is stored, so later requests get newly built
-        // clients.
+        // ServiceGenerator and ImageGenerator are cleared after the user is stored, so later
+        // requests get newly built clients.
         mUser = data;
         DiskCache.putUserData("user_v2", mUser, new TypeToken<UserVO>() {
         }, mContext);
         ServiceGenerator.clear();
+        ImageGenerator.clear();
 
     }
 

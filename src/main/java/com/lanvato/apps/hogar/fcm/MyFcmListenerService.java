@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.melrotra.apps.tresollos.sdk.api.model.MobileApiCommand;
 import com.melrotra.apps.tresollos.sdk.intent.IoTGPSIntentService;
 import com.melrotra.apps.tresollos.sdk.intent.IoTHeartBeatIntentService;
@@ -53,9 +54,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             @Override
             public void onSuccess(UserVO response) {
                 // Only messages without a "command" key raise a notification. Messages with one
-                // are not shown.
+                // are processed as commands instead.
                 if (data.get("command") == null) {
                     sendNotification((String) data.get("message"));
+                } else {
+                    proccessCommand(data);
                 }
             }
 
@@ -70,9 +73,13 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         //Procesamos el comando del TresOllosManager
         MobileApiCommand command = new MobileApiCommand((String) data.get("command"));
 
+        // FCM data values are Strings, so the parameters arrive as a JSON object in text.
         Object parametersObject = (Object) data.get("parametersMap");
+        if (parametersObject instanceof String) {
+            parametersObject = new Gson().fromJson((String) parametersObject, Map.class);
+        }
         if (parametersObject instanceof Map) {
-            command.setParameters((Map) data.get("parametersMap"));
+            command.setParameters((Map) parametersObject);
         }
 
         Log.d(TAG, command.getCommand());

@@ -22,6 +22,8 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService imple
 
     private static final String TAG = "RegIntentService";
     public static final String TOKEN_FCM = "token_fcm";
+    private static final int MAX_RETRIES = 3;
+    private int mRetries;
 
     @Override
     public void onTokenRefresh() {
@@ -39,6 +41,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService imple
         // exists, the token is only stored locally.
         if (configurationData != null && configurationData.getCurrentUser() != null) {
             if (configurationData.getCurrentUser().isAdmin()) {
+                mRetries = 0;
                 updateFirebaseToken();
             }
         }
@@ -71,6 +74,9 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService imple
 
     @Override
     public void onCreateError(TresOllosError tresOllosError) {
-        updateFirebaseToken();
+        // A few retries per token refresh, not an endless loop while the server refuses it.
+        if (mRetries++ < MAX_RETRIES) {
+            updateFirebaseToken();
+        }
     }
 }

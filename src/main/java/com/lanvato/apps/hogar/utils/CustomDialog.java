@@ -33,11 +33,12 @@ public class CustomDialog {
     Activity act;
 
     /**
-     * Takes the current activity from Controller at construction time; setAct can replace it
-     * before show(). Defaults are an alert, cancelable, with two buttons.
+     * Takes the current activity from Controller at construction time when the main screen is
+     * there (none before it, e.g. on the start screen); setAct can replace it before show().
+     * Defaults are an alert, cancelable, with two buttons.
      */
     public CustomDialog(DialogListener _listener, String _title, String _content) {
-        act = Controller.getInstance().getActivity();
+        if (Controller.getInstance().isMainActive()) act = Controller.getInstance().getActivity();
         listener = _listener;
         type = TYPE_ALERT;
         cancelable = true;

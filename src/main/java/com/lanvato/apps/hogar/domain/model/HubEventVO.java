@@ -22,7 +22,7 @@ public class HubEventVO {
     protected RecordVO recordings;
 
     /**
-     * recordings is not set here, so getRecords must not be called on an instance built this way.
+     * recordings is not set here, so getRecords gives null on an instance built this way.
      */
     public HubEventVO(String id, String sensor, String message, long date, NotificationsVO notifications) {
         this.id = id;
@@ -53,9 +53,10 @@ public class HubEventVO {
     }
 
     /**
-     * Precondition: recordings must be non-null, or the loop throws NullPointerException.
+     * An event without recordings gives null.
      */
     public RecordModel getRecords(){
+        if (recordings == null || recordings.getRecordingList() == null) return null;
 
         List<RecordModel.RecordData> recordingList = new ArrayList<>();
         // Copies each recording into the view model's type and keeps the list order.

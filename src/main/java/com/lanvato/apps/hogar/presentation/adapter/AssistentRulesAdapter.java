@@ -60,7 +60,7 @@ public class AssistentRulesAdapter extends RecyclerView.Adapter<
                 // the user's tap.
                 items.get(postionToUpdateEnable).setEnabled(state);
             }
-        }, mContext);
+        }, context);
         this.items = modelData;
         this.enableLink = enableLink;
         this.mContext = context;
@@ -106,6 +106,8 @@ public class AssistentRulesAdapter extends RecyclerView.Adapter<
                 }
             });
 
+        } else {
+            holder.goToEditRule.setVisibility(View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lanvato.apps.hogar.presentation.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,7 @@ public class ScenarioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ViewHolderItem(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            listScenarioRules.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
         }
 
     }

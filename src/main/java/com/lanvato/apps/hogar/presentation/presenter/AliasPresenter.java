@@ -30,6 +30,7 @@ import com.lanvato.apps.hogar.domain.interactor.SelectedServiceInteractor;
 import com.lanvato.apps.hogar.domain.model.CredentialsMqttVO;
 import com.lanvato.apps.hogar.presentation.listener.AliasCommonFragmentListener;
 import com.lanvato.apps.hogar.presentation.listener.AliasListener;
+import com.lanvato.apps.hogar.presentation.listener.StartupListener;
 import com.lanvato.apps.hogar.presentation.view.TermsAndConditionsFragment;
 import com.lanvato.apps.hogar.utils.PresenterListener;
 
@@ -249,7 +250,12 @@ public class AliasPresenter implements TresOllosCreateDeviceCallback, TresOllosE
         Bundle bundle = new Bundle();
         bundle.putBoolean("TAC_MODE", true);
         termsAndConditionsFragment.setArguments(bundle);
-        Controller.getInstance().pushFragment(termsAndConditionsFragment, "eula");
+        // Pushed where the alias screen is hosted: the start screen or the main one.
+        if (mContext instanceof StartupListener) {
+            ((StartupListener) mContext).onLoadFragment(R.id.startup_fragment_container, termsAndConditionsFragment, true);
+        } else {
+            Controller.getInstance().pushFragment(termsAndConditionsFragment, "eula");
+        }
     }
 
     /**

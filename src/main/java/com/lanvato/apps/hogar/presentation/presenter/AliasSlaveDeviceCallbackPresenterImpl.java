@@ -69,7 +69,7 @@ public class AliasSlaveDeviceCallbackPresenterImpl
             currentUser.setAlias(pAlias);
 
             // A new configuration replaces any stored one, holding only a non-admin user with this
-            // alias.
+            // alias; onCreateError removes the user again.
             TresOllosConfigurationData configuration = new TresOllosConfigurationData();
             configuration.setCurrentUser(currentUser);
             ConfigurationManager.sharedInstance(mContext).setConfigurationData(configuration);
@@ -132,6 +132,10 @@ public class AliasSlaveDeviceCallbackPresenterImpl
 
     @Override
     public void onCreateError(TresOllosError tresOllosError) {
+        // A refused code leaves no stored slave, so the next start does not open SlaveActivity.
+        TresOllosConfigurationData configuration = ConfigurationManager.sharedInstance(mContext).getConfigurationData();
+        configuration.setCurrentUser(null);
+        ConfigurationManager.sharedInstance(mContext).setConfigurationData(configuration);
         mListener.hideDialog();
         mListener.showMessage(mContext.getString(R.string.create_device_error).concat(" " + tresOllosError.getErrorMessage()));
     }

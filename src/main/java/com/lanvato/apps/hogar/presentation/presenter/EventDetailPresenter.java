@@ -32,7 +32,7 @@ public class EventDetailPresenter {
     public static final int GET_ALL_EVENTS = 33;
     /**
      * Next events page to request. It is set to -1 once the event is found, which stops further
-     * paging.
+     * paging, as does an empty page.
      */
     int pageSensorsRetrieved = 1;
     private final String eventID;
@@ -92,11 +92,13 @@ public class EventDetailPresenter {
                     pageSensorsRetrieved = -1;
                     mListener.stopLoading(GET_ALL_EVENTS);
 
-                } else if (pageSensorsRetrieved!=-1){
+                } else if (pageSensorsRetrieved!=-1 && response != null && !response.isEmpty()){
                     pageSensorsRetrieved++;
                     mEventsInteractor.getEventsPage(pageSensorsRetrieved, null);
 
 
+                } else {
+                    mListener.stopLoading(GET_ALL_EVENTS);
                 }
             }
 

@@ -154,7 +154,8 @@ public class FinalizeGeofenceFragmentPresenterImpl implements FinalizeGeofenceFr
 
     @Override
     public void onGetDevicesError(TresOllosError tresOllosError) {
-
+        mFinalizeGeofenceFragmentListener.showToast(tresOllosError.getErrorMessage());
+        mFinalizeGeofenceFragmentListener.hideProgressdialog();
     }
 
     @Override

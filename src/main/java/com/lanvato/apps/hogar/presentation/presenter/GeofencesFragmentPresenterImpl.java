@@ -54,11 +54,12 @@ public class GeofencesFragmentPresenterImpl implements GeofencesFragmentPresente
     public void getOnItemClick(int position) {
 
         Bundle bundle = new Bundle();
-        // The tapped location goes under "LOCATION" and is removed from this list, so "LOCATIONS"
-        // holds only the others. The adapter shows this same list until the next reload.
+        // The tapped location goes under "LOCATION" and "LOCATIONS" holds only the others, in a
+        // copy, so the list the adapter shows keeps every location.
         bundle.putParcelable("LOCATION", mLocationsList.get(position));
-        mLocationsList.remove(position);
-        bundle.putParcelableArrayList("LOCATIONS", mLocationsList);
+        ArrayList<MobileApiLocation> otherLocations = new ArrayList<>(mLocationsList);
+        otherLocations.remove(position);
+        bundle.putParcelableArrayList("LOCATIONS", otherLocations);
         bundle.putBoolean("EDITGEOFENCES", true);
         Fragment fragment = new AdjustGeofenceFragment();
         fragment.setArguments(bundle);

@@ -7,6 +7,7 @@ import com.lanvato.apps.hogar.controller.Controller;
 import com.lanvato.apps.hogar.domain.interactor.HubRulesScenarioInteractor;
 import com.lanvato.apps.hogar.domain.interactor.HubRulesSwitchInteractor;
 import com.lanvato.apps.hogar.domain.interactor.TagRulesInteractor;
+import com.lanvato.apps.hogar.domain.model.HubRuleVO;
 import com.lanvato.apps.hogar.domain.model.HubScenarioRuleVO;
 import com.lanvato.apps.hogar.domain.model.RuleVO;
 import com.lanvato.apps.hogar.domain.model.TagsRulesVO;
@@ -70,7 +71,7 @@ public class ScenarioRulesPresenter {
                 if (!rulesResponse.isEmpty()) {
                     mListener.onRulesRetrieverSuccess(RulesViewModel.fromListVO(rulesResponse.get(0).getRuleList()));
                 } else {
-                    mListener.onRulesRetrieverSuccess(RulesViewModel.fromListVO(new ArrayList<RuleVO>()));
+                    mListener.onRulesRetrieverSuccess(RulesViewModel.fromListVO(new ArrayList<HubRuleVO>()));
                 }
             }
 
@@ -205,12 +206,11 @@ public class ScenarioRulesPresenter {
 
     /**
      * A "DAYS" value arrives as a bracketed comma list: "[1.0, 3, 5.0]" becomes int[]{1, 3, 5}.
-     * Any other type is returned unchanged. An empty "[]" leaves one blank entry, and parseInt
-     * throws on it.
+     * Any other type, and an empty DAYS value (null, "" or "[]"), is returned unchanged.
      */
     public Object getValue(ConditionParameterRulesModel item) {
         Object result;
-        if (item.getType().equals("DAYS")) {
+        if (item.getType().equals("DAYS") && item.getValue() != null && item.getValue().length() > 2) {
             String[] string = item.getValue().substring(1, item.getValue().length() - 1).split(",");
             int[] intDays = new int[string.length];
             result = intDays;

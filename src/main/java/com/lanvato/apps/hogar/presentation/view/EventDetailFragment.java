@@ -212,10 +212,11 @@ public class EventDetailFragment extends BaseFragment implements EventDetailPres
                     mPresenter.saveRecord(save, recordData.getId(), new EventDetailPresenter.DeleteRecordListener() {
                         @Override
                         public void onSaveRecordSuccess(boolean deleted) {
-                            // The current pager page indexes both the recording list and the
-                            // adapter's item array. recordData is not looked up.
-                            eventData.getRecordings().getRecordingList().get(viewpagerRecords.getCurrentItem()).setPinned(save);
-                            ((EventsPlayerAdapter) viewpagerRecords.getAdapter()).getListItems()[viewpagerRecords.getCurrentItem()].updateRecord(eventData.getRecordings().getRecordingList().get(viewpagerRecords.getCurrentItem()));
+                            // The position of recordData indexes both the recording list and the
+                            // adapter's item array.
+                            int position = eventData.getRecordings().getRecordingList().indexOf(recordData);
+                            eventData.getRecordings().getRecordingList().get(position).setPinned(save);
+                            ((EventsPlayerAdapter) viewpagerRecords.getAdapter()).getListItems()[position].updateRecord(eventData.getRecordings().getRecordingList().get(position));
                         }
 
                         @Override

@@ -701,7 +701,7 @@ public class ExportCsvFragment
                 } else if (export.getStatus().equals(ERROR)) {
                     pbGenerar.setVisibility(View.INVISIBLE);
                     tvError.setVisibility(View.VISIBLE);
-                    btnGenerar.setText(R.string.reintentar);
+                    btnDescargar.setText(R.string.reintentar);
                     mGenerandoCsv = false;
                 } else {
                     pbGenerar.setVisibility(View.INVISIBLE);

@@ -209,6 +209,7 @@ public class RuleDetailFragment extends BaseFragment implements ScenarioRulesPre
 			@Override
 			public void onSuccess( List<HubScenarioRuleVO> rulesResponse ) {
 				// Get rule updated
+				if ( !rulesResponse.isEmpty( ) )
 				for (HubRuleVO ruleVO : rulesResponse.get( 0 ).getRuleList( )) {
 					if ( ruleVO.getId( ).equals( rule.getIdRule( ) ) ) {
 						rule = RulesViewModel.fromVO( ruleVO );

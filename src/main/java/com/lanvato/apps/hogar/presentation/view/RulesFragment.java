@@ -82,7 +82,8 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
      * Used only to enable and disable rules, separately from rulesPresenter, which loads rules and
      * tags.
      */
-    final ScenarioRulesPresenter scenarioRulesPresenter = new ScenarioRulesPresenter(new ScenarioRulesPresenter.SetStateRulesListener() {
+    ScenarioRulesPresenter scenarioRulesPresenter;
+    final ScenarioRulesPresenter.SetStateRulesListener setStateRulesListener = new ScenarioRulesPresenter.SetStateRulesListener() {
         @Override
         public void setRuleStateSuccess( Boolean state ) {
             rules.get(postionToUpdateEnable).setEnabled( state );
@@ -94,7 +95,7 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
             rulesAdapter.notifyDataSetChanged( );
             Controller.getInstance( ).showSnackBar( null, msgError );
         }
-    }, getContext() );
+    };
 
     @OnClick( R.id.viewCreateRule )
     public void clickBtnCreateRules( View view ) {
@@ -134,6 +135,7 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
         }
         listScenarioRules.setLayoutManager( new LinearLayoutManager( getContext() ) );
         rulesPresenter = new ScenarioRulesPresenter( sensorID, this, getContext() );
+        scenarioRulesPresenter = new ScenarioRulesPresenter( setStateRulesListener, getContext() );
         loadView();
         return view;
     }

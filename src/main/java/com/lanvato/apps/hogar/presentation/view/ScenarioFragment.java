@@ -1,6 +1,7 @@
 package com.lanvato.apps.hogar.presentation.view;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,6 +73,7 @@ public class ScenarioFragment extends BaseFragment implements ScenarioPresenter.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_scenario, container, false);
         ButterKnife.bind(this, view);
+        listScenarioTemplates.setLayoutManager(new LinearLayoutManager(getContext()));
         // dataScenario only comes from the arguments, and loadView dereferences it, so the
         // fragment is meant to be built through newInstance.
         presenter = new ScenarioPresenter(dataScenario, this, getContext());

@@ -71,6 +71,7 @@ public class TimelineFragment extends BaseFragment implements TimelineFragmentLi
 
         View rootView = inflater.inflate(R.layout.fragment_timeline, container, false);
         ButterKnife.bind(this, rootView);
+        mAdapter = null;
 
         mPresenter = new TimelineFragmentPresenterImpl(this, getContext());
         // The presenter receives the raw arguments and is created again each time the view is
@@ -175,8 +176,8 @@ public class TimelineFragment extends BaseFragment implements TimelineFragmentLi
     @Override
     public void onAdapter(List<MobileApiTimelineStep> mTimelineList) {
         if (isAdded()) {
-            // The adapter is built once from the first list. Later calls only notify it, so
-            // changes show only if the presenter updates that same list object.
+            // The adapter is built once per view from the first list. Later calls only notify it,
+            // so changes show only if the presenter updates that same list object.
             if (mAdapter == null) {
                 mAdapter = new TimelineFragmentRecyclerViewAdapter(getContext(), mTimelineList);
 

@@ -513,8 +513,8 @@ public class TresOllosManager {
                 .getConfigurationData();
 
         // The Slave device's password is stored as the session token. The Hub id and admin device
-        // are cleared, which leaves refreshMqttCredentials with nothing to do and makes logout
-        // throw.
+        // are cleared, which leaves refreshMqttCredentials and the server logout with nothing to
+        // do.
         tresOllosConfigurationData.getCurrentUser().setAdmin(false);
         tresOllosConfigurationData.setSessionToken(response.getPassword());
         tresOllosConfigurationData.setSensorId(response.getSensorId());
@@ -1002,9 +1002,9 @@ public class TresOllosManager {
 
             @Override
             public void onFailure(@NonNull Call<List<MobileApiService>> call, Throwable t) {
-                // A transport failure here is only logged. The callback receives neither success
-                // nor error in that case, unlike in getServices.
+                // As in getServices, a transport failure goes to onGetServicesFailure.
                 Log.d(TAG, "onLoginFailure: " + Log.getStackTraceString(t));
+                callback.onGetServicesFailure(new TresOllosError(context, TresOllosErrorCode.ErrorRetrievingHubServices));
             }
         });
     }
@@ -1093,7 +1093,7 @@ public class TresOllosManager {
     }
 
     /**
-     * Parses the temperature range out of the range response.
+     * Parses the range of the given measure out of the range response.
      */
     private MobileApiRange extractRange(String measure, String defaultValues) {
         Log.d(TAG, "extractRange(" + measure + ", " + defaultValues + ")");
@@ -1102,15 +1102,14 @@ public class TresOllosManager {
         MobileApiRange response = null;
         try {
             JSONObject jsonObject = new JSONObject(defaultValues);
-            // The measure argument is only logged. The parser always reads the object
-            // "Temperature" nested inside "Temperature", whatever measure was asked for.
-            JSONObject measureObjet = jsonObject.getJSONObject("Temperature");
-            JSONObject properties = measureObjet.getJSONObject("Temperature");
+            // The range of the measure asked for, nested inside the object of the same name,
+            // e.g. "Temperature" inside "Temperature".
+            JSONObject measureObjet = jsonObject.getJSONObject(measure);
+            JSONObject properties = measureObjet.getJSONObject(measure);
             boolean enabled = properties.getBoolean("enabled");
-            // getInt drops the fractional part before the value is widened to float. For example,
-            // a min of 21.7 in the JSON becomes 21.0.
-            float min = properties.getInt("min");
-            float max = properties.getInt("max");
+            // Read as double, so a min of 21.7 in the JSON stays 21.7.
+            float min = (float) properties.getDouble("min");
+            float max = (float) properties.getDouble("max");
             response = new MobileApiRange(enabled, min, max);
         } catch (JSONException e) {
             Log.d(TAG, "Imposible parsear la respuesta");
@@ -1482,11 +1481,14 @@ public class TresOllosManager {
      * @throws NullPointerException
      */
     public void logout(final Context context, final TresOllosCallback callback) throws NullPointerException {
-        // For a Slave user, saveActivationResponse has set the admin device to null, so
-        // getAdminDevice() returns null here and this line throws the declared
-        // NullPointerException before any request is made. The same happens when no configuration
-        // data is stored.
-        String sensorId = String.valueOf(ConfigurationManager.sharedInstance(context).getConfigurationData().getAdminDevice().getId());
+        // A Slave user (saveActivationResponse has set the admin device to null), or one with no
+        // stored configuration, has no device to log out on the server: the logout is done.
+        TresOllosConfigurationData configurationData = ConfigurationManager.sharedInstance(context).getConfigurationData();
+        if (configurationData == null || configurationData.getAdminDevice() == null) {
+            callback.onSuccess(null, true);
+            return;
+        }
+        String sensorId = String.valueOf(configurationData.getAdminDevice().getId());
         apiManager.postLogut(context, sensorId).enqueue(new Callback<ResponseBody>() {
 
             @Override

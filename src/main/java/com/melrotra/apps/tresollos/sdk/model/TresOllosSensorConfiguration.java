@@ -238,8 +238,8 @@ public class TresOllosSensorConfiguration {
     }
 
     public Boolean getGeofenceEnabled() {
-        // Always returns false whatever value geofenceEnabled holds.
-        return false;
+        // Geofencing stays disabled when the key is absent.
+        return geofenceEnabled != null ? geofenceEnabled : false;
     }
 
     public void setGeofenceEnabled(Boolean geofenceEnabled) {

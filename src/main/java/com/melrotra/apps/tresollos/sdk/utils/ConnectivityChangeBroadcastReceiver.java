@@ -36,7 +36,7 @@ public class ConnectivityChangeBroadcastReceiver extends BroadcastReceiver {
 
         try {
             context.unregisterReceiver(this);
-        } catch (IllegalStateException e) {
+        } catch (IllegalArgumentException e) {
             Log.d(TAG, e.getLocalizedMessage());
         }
     }

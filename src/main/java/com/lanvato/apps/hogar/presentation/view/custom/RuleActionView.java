@@ -228,7 +228,7 @@ public class RuleActionView extends LinearLayout {
             child.findViewById(R.id.buttonReset).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    numberPicker.setValue(numberPicker.getMinValue());
+                    numberPicker.setValueAndNotify(numberPicker.getMinValue());
                 }
             });
             numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -512,8 +512,8 @@ public class RuleActionView extends LinearLayout {
         child.findViewById(R.id.buttonReset).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                timePickerHours.setValue(timePickerHours.getMinValue());
-                timePickerMinutes.setValue(timePickerHours.getMinValue());
+                timePickerHours.setValueAndNotify(timePickerHours.getMinValue());
+                timePickerMinutes.setValueAndNotify(timePickerMinutes.getMinValue());
             }
         });
 
@@ -567,10 +567,10 @@ public class RuleActionView extends LinearLayout {
         child.findViewById(R.id.buttonReset).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                numberPickerHoursFrom.setValue(numberPickerHoursFrom.getMinValue());
-                numberPickerMinutsFrom.setValue(numberPickerMinutsFrom.getMinValue());
-                numberPickerHoursTo.setValue(numberPickerHoursTo.getMinValue());
-                numberPickerMinutsTo.setValue(numberPickerMinutsTo.getMinValue());
+                numberPickerHoursFrom.setValueAndNotify(numberPickerHoursFrom.getMinValue());
+                numberPickerMinutsFrom.setValueAndNotify(numberPickerMinutsFrom.getMinValue());
+                numberPickerHoursTo.setValueAndNotify(numberPickerHoursTo.getMinValue());
+                numberPickerMinutsTo.setValueAndNotify(numberPickerMinutsTo.getMinValue());
             }
         });
 

@@ -16,7 +16,7 @@ import com.lanvato.apps.hogar.presentation.view.custom.RulesView;
 import com.lanvato.apps.hogar.presentation.view.custom.ThermostateControlView;
 import com.lanvato.apps.hogar.presentation.view.custom.ToolbarSensorView;
 
-public class SensorDetailFragment$$ViewBinder<T extends com.lanvato.apps.hogar.presentation.view.SensorDetailFragment> implements ButterKnife.ViewBinder<T> {
+public class SensorsDetailFragment$$ViewBinder<T extends com.lanvato.apps.hogar.presentation.view.SensorsDetailFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails when the id is missing from the layout. The quoted field name is used

@@ -34,6 +34,8 @@ import com.lanvato.apps.hogar.data.MemCache;
 import com.lanvato.apps.hogar.domain.model.MqttVO;
 import com.lanvato.apps.hogar.domain.model.OperationThermostat;
 import com.lanvato.apps.hogar.domain.model.ScheduleThermostatCalendar;
+import com.lanvato.apps.hogar.domain.model.SensorTemplateVO;
+import com.lanvato.apps.hogar.domain.model.SensorVO;
 import com.lanvato.apps.hogar.presentation.adapter.MeasuresPagerDetail;
 import com.lanvato.apps.hogar.presentation.adapter.PagerSensorDetailAdapter;
 import com.lanvato.apps.hogar.presentation.presenter.ScenarioSensorsPresenter;
@@ -48,11 +50,13 @@ import com.lanvato.apps.hogar.presentation.viewmodel.BundleMQTT;
 import com.lanvato.apps.hogar.presentation.viewmodel.MeasuresViewModel;
 import com.lanvato.apps.hogar.presentation.viewmodel.SensorViewModel;
 import com.lanvato.apps.hogar.presentation.viewmodel.StructureViewDetailModel;
+import com.lanvato.apps.hogar.utils.ModelListener;
 import com.lanvato.apps.hogar.utils.MqttUtils;
 import com.lanvato.apps.hogar.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,9 +66,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * Detail screen for one sensor. Its subtype decides which cards are built. It also follows
  * EventBus MQTT bundles while the fragment exists, from onCreate to onDestroy.
  */
-public class SensorDetailFragment extends BaseFragment implements MeasuresPagerDetail.SensorDetailView {
+public class SensorsDetailFragment extends BaseFragment implements MeasuresPagerDetail.SensorDetailView {
 
     private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_SENSOR_ID = "sensorId";
 
     @Bind(R.id.viewpagertab) RecyclerView viewpagertab;
     @Bind(R.id.viewpager) CustomViewPager viewpager;
@@ -85,6 +90,7 @@ public class SensorDetailFragment extends BaseFragment implements MeasuresPagerD
     private List<MeasuresViewModel> measureItems;
     private static final String TAG = "SensorDetailFragment";
     private SensorViewModel sensorViewModel;
+    private String sensorId;
     private StructureViewDetailModel structureView;
     private PagerSensorDetailAdapter adapterViewPager;
     private String mCurrentMeasureName;
@@ -95,15 +101,27 @@ public class SensorDetailFragment extends BaseFragment implements MeasuresPagerD
      */
     boolean flagSwith = true;
 
-    public SensorDetailFragment() { }
+    public SensorsDetailFragment() { }
     /**
      * The sensor travels as a Parcelable under ARG_PARAM1, and onCreate reads it back. The view
      * code assumes it is present.
      */
-    public static SensorDetailFragment newInstance(SensorViewModel sensorViewModel) {
-        SensorDetailFragment fragment = new SensorDetailFragment();
+    public static SensorsDetailFragment newInstance(SensorViewModel sensorViewModel) {
+        SensorsDetailFragment fragment = new SensorsDetailFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_PARAM1, sensorViewModel);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Entry by sensor id, as the sensor cards and event details open it. The sensor is looked up in
+     * MemCache's sensors, with the templates, once the view exists.
+     */
+    public static SensorsDetailFragment newInstance(String sensorId) {
+        SensorsDetailFragment fragment = new SensorsDetailFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_SENSOR_ID, sensorId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -113,6 +131,7 @@ public class SensorDetailFragment extends BaseFragment implements MeasuresPagerD
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             sensorViewModel = getArguments().getParcelable(ARG_PARAM1);
+            sensorId = getArguments().getString(ARG_SENSOR_ID);
         }
         // Registered in onCreate, before any view exists, so handlers can run before binding.
         // onMessageEvent checks structureView and catches thermostat errors for that case.
@@ -127,8 +146,60 @@ public class SensorDetailFragment extends BaseFragment implements MeasuresPagerD
             _listener.showFloatingButton(false);
         }
         // Runs after ButterKnife.bind, since every step touches bound views.
-        loadView();
+        if (sensorViewModel != null) {
+            loadView();
+        } else {
+            findSensor();
+        }
         return view;
+    }
+
+    /**
+     * Builds the SensorViewModel of sensorId from MemCache's sensors and templates, then loads the
+     * view. An unknown id or a failed request shows an error and leaves the screen.
+     */
+    private void findSensor() {
+        startLoadingGeneric(layoutLoading, R.string.loading_sensors);
+        final MemCache memCache = MemCache.getInstance(mContext);
+        memCache.getSensors(new ModelListener<List<SensorVO>>() {
+            @Override
+            public void onSuccess(final List<SensorVO> sensors) {
+                memCache.getSensorTemplates(new ModelListener<Map<String, SensorTemplateVO>>() {
+                    @Override
+                    public void onSuccess(Map<String, SensorTemplateVO> templates) {
+                        if (!isAdded() || viewpager == null) {
+                            return;
+                        }
+                        layoutLoading.setVisibility(View.GONE);
+                        int position = SensorVO.getPositionSensorVO(sensorId, sensors);
+                        if (position == -1) {
+                            showSensorError(getString(R.string.conexion_error));
+                        } else {
+                            sensorViewModel = SensorViewModel.fromVO(sensors.get(position), templates, mContext);
+                            loadView();
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        showSensorError(error);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String error) {
+                showSensorError(error);
+            }
+        });
+    }
+
+    private void showSensorError(String error) {
+        if (isAdded() && viewpager != null) {
+            layoutLoading.setVisibility(View.GONE);
+            showError(0, error);
+            Controller.getInstance().popFragmentBack();
+        }
     }
 
     /**
@@ -382,7 +453,7 @@ public class SensorDetailFragment extends BaseFragment implements MeasuresPagerD
                                         // action.
                                         flagSwith = false;
                                         switcherOpcions.setChecked(state);
-                                        SensorDetailFragment.this.updateModel(sensor, state);
+                                        SensorsDetailFragment.this.updateModel(sensor, state);
                                         if(sensor.isActive()) {
                                             txt.setText(Utils.toLowerCase(act.getLabelOFF()));
                                         }else {
@@ -489,7 +560,9 @@ public class SensorDetailFragment extends BaseFragment implements MeasuresPagerD
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                viewEvents.start(sensorViewModel.getId(), true);
+                if (sensorViewModel != null) {
+                    viewEvents.start(sensorViewModel.getId(), true);
+                }
             }
         });
     }
@@ -508,6 +581,10 @@ public class SensorDetailFragment extends BaseFragment implements MeasuresPagerD
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final BundleMQTT message) {
+        // Nothing to update while the id entry is still looking its sensor up.
+        if (sensorViewModel == null) {
+            return;
+        }
         if(message.getTopic().contains("measure")) {
             // Decoded with the platform default charset. A payload that fails to parse, or a null
             // measure, propagates out of this handler, since this branch has no catch.

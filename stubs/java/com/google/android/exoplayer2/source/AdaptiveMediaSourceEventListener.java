@@ -1,0 +1,33 @@
+// Stand-in for ExoPlayer r2.5's AdaptiveMediaSourceEventListener (ExoPlayer r2.5 is not served):
+// the load callbacks of an adaptive source, with the r2.5 signatures.
+package com.google.android.exoplayer2.source;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.upstream.DataSpec;
+
+import java.io.IOException;
+
+public interface AdaptiveMediaSourceEventListener {
+
+    void onLoadStarted(DataSpec dataSpec, int dataType, int trackType, Format trackFormat,
+            int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs,
+            long mediaEndTimeMs, long elapsedRealtimeMs);
+
+    void onLoadCompleted(DataSpec dataSpec, int dataType, int trackType, Format trackFormat,
+            int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs,
+            long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded);
+
+    void onLoadCanceled(DataSpec dataSpec, int dataType, int trackType, Format trackFormat,
+            int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs,
+            long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded);
+
+    void onLoadError(DataSpec dataSpec, int dataType, int trackType, Format trackFormat,
+            int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs,
+            long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded,
+            IOException error, boolean wasCanceled);
+
+    void onUpstreamDiscarded(int trackType, long mediaStartTimeMs, long mediaEndTimeMs);
+
+    void onDownstreamFormatChanged(int trackType, Format trackFormat, int trackSelectionReason,
+            Object trackSelectionData, long mediaTimeMs);
+}
