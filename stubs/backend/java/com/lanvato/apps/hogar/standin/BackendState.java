@@ -157,8 +157,9 @@ class BackendState {
                 area = "SLAVE";
                 path = m.group(1);
             } else {
+                // The video service (VideoServiceGenerator) sits under /cross/webservice/.
                 area = "ROOT";
-                path = rawPath;
+                path = rawPath.startsWith("/cross/webservice/") ? rawPath.substring(18) : rawPath;
             }
             while (path.startsWith("/")) path = path.substring(1);
             while (path.endsWith("/")) path = path.substring(0, path.length() - 1);
@@ -538,6 +539,7 @@ class BackendState {
         JsonObject texts = e.getAsJsonObject("texts");
         String key = locale != null && texts.has(locale) ? locale : "es";
         JsonObject r = obj("text", texts.get(key).getAsString(), "version", str(e, "version"));
+        r.addProperty("message", texts.get(key).getAsString());
         r.addProperty("locale", key);
         r.add("accepted", e.get("accepted"));
         return r;
