@@ -138,6 +138,7 @@ public class MeasureInfoVO implements Parcelable {
         // writeValue also encodes a null Long, so updateFreq may be absent.
         dest.writeValue(this.updateFreq);
         dest.writeParcelable(this.range, flags);
+        dest.writeParcelable(this.labels, flags);
         dest.writeTypedList(this.measureDataList);
     }
 
@@ -153,6 +154,7 @@ public class MeasureInfoVO implements Parcelable {
         this.isVisible = in.readByte() != 0;
         this.updateFreq = (Long) in.readValue(Long.class.getClassLoader());
         this.range = in.readParcelable(MeasureRangeVO.class.getClassLoader());
+        this.labels = in.readParcelable(LabelVO.class.getClassLoader());
         this.measureDataList = in.createTypedArrayList(MeasureDataVO.CREATOR);
     }
 

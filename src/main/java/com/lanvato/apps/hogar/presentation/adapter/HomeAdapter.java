@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home list on a staggered grid. It holds an optional cameras group, then an events block, then
- * one cell per sensor. Every block except a sensor spans the full row.
+ * Home list on a staggered grid. It holds the devices block, an optional cameras group, then an
+ * events block, then one cell per sensor. Every block except a sensor spans the full row.
  */
 public class HomeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
@@ -42,10 +42,11 @@ public class HomeAdapter extends RecyclerView.Adapter<ViewHolder> {
     private DevicesView.DevicesViewListener devicesViewListener;
     private Context mContext;
     /**
-     * Entries are a CamerasGroup, null for the events block, or a SensorViewModel. Indexes in this
-     * list are the adapter positions that updateSensor expects.
+     * Entries are DEVICES for the devices block, a CamerasGroup, null for the events block, or a
+     * SensorViewModel. Indexes in this list are the adapter positions that updateSensor expects.
      */
     private List<Object> items = new ArrayList<>();
+    private static final Object DEVICES = new Object();
     private List<View> listCams = new ArrayList<>();
 
     private static final int TYPE_DEVICES = 1;
@@ -60,7 +61,9 @@ public class HomeAdapter extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         if (this.items.get(position) != null) {
-            if (this.items.get(position) instanceof CamerasGroup) {
+            if (this.items.get(position) == DEVICES) {
+                return TYPE_DEVICES;
+            } else if (this.items.get(position) instanceof CamerasGroup) {
                 return TYPE_CAMS;
             } else if (this.items.get(position) instanceof SensorViewModel) {
                 return TYPE_SENSORS;
@@ -73,13 +76,14 @@ public class HomeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
 
     /**
-     * Adds the camera group only when it has cameras. The events block and the sensors come later,
-     * from addSensors.
+     * Adds the devices block, then the camera group only when it has cameras. The events block and
+     * the sensors come later, from addSensors.
      */
     public HomeAdapter(CamerasGroup cams, final CameraView.CameraViewListener listener,DevicesView.DevicesViewListener devicesViewListener, Context mContext) {
         this.mContext = mContext;
         this.listener = listener;
         this.devicesViewListener = devicesViewListener;
+        this.items.add(DEVICES);
         if (!cams.getCams().isEmpty()) {
             this.items.add(cams);
         }
@@ -87,11 +91,12 @@ public class HomeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     /**
      * Rebuilds the whole list without notifying observers. Example: with cameras and three sensors
-     * the list is [cams, null, s1, s2, s3], so the first sensor sits at position 2. Without
-     * cameras it sits at 1.
+     * the list is [devices, cams, null, s1, s2, s3], so the first sensor sits at position 3.
+     * Without cameras it sits at 2.
      */
     public void addSensors(List<SensorViewModel> sensorsList, CamerasGroup cams) {
         this.items.clear();
+        this.items.add(DEVICES);
         if (!cams.getCams().isEmpty()) {
             this.items.add(cams);
         }

@@ -58,8 +58,12 @@ public class ThermostateControlViewAdapter extends RecyclerView.Adapter<Recycler
                 return new SensorThermostatViewModel(inflater.inflate(R.layout.sensor_thermostat_view, parent, false),
                         mSensorId, mSensorName, mPresenter, mOperationThermostat);
             case TYPE_SWITCH:
-                return new SensorThermostatSwitchViewModel(inflater.inflate(R.layout.sensor_thermostat_switch, parent, false),
-                        mSensorId, mSensorName, mPresenter);
+                SensorThermostatSwitchViewModel switchHolder = new SensorThermostatSwitchViewModel(
+                        inflater.inflate(R.layout.sensor_thermostat_switch, parent, false), mSensorId, mSensorName, mPresenter);
+                // The layout starts unchecked (auto) with its colours: toggles from here on are the
+                // user's. onBindViewHolder marks the state it sets itself.
+                switchHolder.init = false;
+                return switchHolder;
             case TYPE_MANUAL:
                 return new SensorThermostatSwitchModeManual(inflater.inflate(R.layout.sensor_thermostat_manual, parent, false));
             default:
@@ -84,6 +88,9 @@ public class ThermostateControlViewAdapter extends RecyclerView.Adapter<Recycler
                 switchHolder.init = true;
                 switchHolder.switchThermostate.setChecked(mPresenter.getMode());
             }
+        } else if (holder instanceof SensorThermostatCalendarViewModel) {
+            // The grid cells may have been filled again (MQTT schedule).
+            ((SensorThermostatCalendarViewModel) holder).notifyDataChanged();
         } else if (holder instanceof SensorThermostatSwitchModeManual) {
             SensorThermostatSwitchModeManual manual = (SensorThermostatSwitchModeManual) holder;
             Date until = new Date(mOperationThermostat.getModeTtlInTimeStamp());

@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements
     // Sensors arriving before cameras are stored but not shown until the adapter exists.
     if (mHomeAdapter != null) {
       mHomeAdapter.addSensors(sensors, new CamerasGroup(cams));
-      mHomeAdapter.notifyItemRangeInserted(listItems.getAdapter().getItemCount(), sensors.size());
+      mHomeAdapter.notifyDataSetChanged();
     }
   }
 

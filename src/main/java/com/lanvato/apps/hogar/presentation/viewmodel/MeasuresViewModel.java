@@ -34,6 +34,7 @@ public class MeasuresViewModel implements Parcelable {
         // The flag travels as a byte: 1 for true, 0 for false.
         isMainMeasure = in.readByte() != 0;
         labels = in.readParcelable(LabelVO.class.getClassLoader());
+        range = in.readParcelable(MeasureRangeVO.class.getClassLoader());
     }
 
     public static final Creator<MeasuresViewModel> CREATOR = new Creator<MeasuresViewModel>() {
@@ -133,5 +134,6 @@ public class MeasuresViewModel implements Parcelable {
         parcel.writeString(unit);
         parcel.writeByte((byte) (isMainMeasure ? 1 : 0));
         parcel.writeParcelable(labels, i);
+        parcel.writeParcelable(range, i);
     }
 }

@@ -86,7 +86,7 @@ public class SensorThermostatViewModel extends RecyclerView.ViewHolder
     @Override
     public void onFirst() {
         txtTemperature.setText(String.valueOf(mSensorThermostateViewModelPresenter.getmObjetiveTemperature()));
-        txtprogram.setText(!mSensorThermostateViewModelPresenter.isScheduleEnabled() ? mSensorThermostateViewModelPresenter.getContext().getString(R.string.programado) : mSensorThermostateViewModelPresenter.getContext().getString(R.string.manual));
+        txtprogram.setText(mSensorThermostateViewModelPresenter.isScheduleEnabled() ? mSensorThermostateViewModelPresenter.getContext().getString(R.string.programado) : mSensorThermostateViewModelPresenter.getContext().getString(R.string.manual));
         if (mSensorThermostateViewModelPresenter.isHeating()) {
             ivPowerOffThermostat.setImageDrawable(ContextCompat.getDrawable(mSensorThermostateViewModelPresenter.getContext(), R.drawable.ic_black_fire));
             ivPowerOffThermostat.setColorFilter(ContextCompat.getColor(mSensorThermostateViewModelPresenter.getContext(), R.color.orange));
@@ -186,7 +186,7 @@ public class SensorThermostatViewModel extends RecyclerView.ViewHolder
     @Override
     public void onChangeTypeState() {
         // Same label rule as onFirst, so keep both in step.
-        txtprogram.setText(!mSensorThermostateViewModelPresenter.isScheduleEnabled() ? mSensorThermostateViewModelPresenter.getContext().getString(R.string.programado) : mSensorThermostateViewModelPresenter.getContext().getString(R.string.manual));
+        txtprogram.setText(mSensorThermostateViewModelPresenter.isScheduleEnabled() ? mSensorThermostateViewModelPresenter.getContext().getString(R.string.programado) : mSensorThermostateViewModelPresenter.getContext().getString(R.string.manual));
 
     }
 

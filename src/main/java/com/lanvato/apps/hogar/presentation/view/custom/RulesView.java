@@ -55,7 +55,7 @@ public class RulesView extends LinearLayout implements ScenarioRulesPresenter.Sc
             // position is kept, so every reply writes to that row.
             rules.get(postionToUpdateEnable).setEnabled(state);
         }
-    }, activity);
+    }, getContext());
     /**
      * Position of the row whose switch was toggled last. It is read by setRuleStateSuccess.
      */
