@@ -59,6 +59,9 @@ public class StandIns extends ExternalResource {
     private static void forget(Class<?> type, String singleton) throws Exception {
         Field field = type.getDeclaredField(singleton);
         field.setAccessible(true);
+        if (field.get(null) instanceof AutoCloseable) {
+            ((AutoCloseable) field.get(null)).close();
+        }
         field.set(null, null);
     }
 

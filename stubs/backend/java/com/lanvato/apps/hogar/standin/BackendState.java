@@ -529,7 +529,8 @@ class BackendState {
     private JsonObject user(String name, String password) {
         for (JsonElement u : data.getAsJsonArray("users")) {
             JsonObject o = u.getAsJsonObject();
-            if (str(o, "usuario").equals(name) && str(o, "password").equals(password)) return o;
+            // The app signs in with the NIF, a mobile or an e-mail as user name (ValidateUtils).
+            if ((str(o, "usuario").equals(name) || str(o, "nif").equals(name)) && str(o, "password").equals(password)) return o;
         }
         return null;
     }
@@ -1202,21 +1203,18 @@ class BackendState {
     // ---------------------------------------------------------------------------------------------------------------
     // Rules and scenarios
 
-    /** Groups of rules; with a sensorId, only the rules naming that sensor in a parameter value. */
+    /** The hub's rules as one group (the app reads only the first); with a sensorId, only those naming that sensor. */
     private Reply rules(String sensorId) {
-        if (sensorId == null) return ok(data.get("rules"));
-        JsonArray r = new JsonArray();
+        JsonArray rules = new JsonArray();
         for (JsonElement g : data.getAsJsonArray("rules")) {
-            JsonArray rules = new JsonArray();
             for (JsonElement rule : g.getAsJsonObject().getAsJsonArray("ruleList")) {
-                if (namesSensor(rule.getAsJsonObject(), sensorId)) rules.add(rule);
-            }
-            if (rules.size() > 0) {
-                JsonObject group = obj("scenarioId", str(g, "scenarioId"));
-                group.add("ruleList", rules);
-                r.add(group);
+                if (sensorId == null || namesSensor(rule.getAsJsonObject(), sensorId)) rules.add(rule);
             }
         }
+        JsonObject group = obj("scenarioId", "rules");
+        group.add("ruleList", rules);
+        JsonArray r = new JsonArray();
+        r.add(group);
         return ok(r);
     }
 

@@ -1,0 +1,68 @@
+package com.melrotra.apps.tresollos.sdk.database;
+
+import static com.lanvato.apps.hogar.testing.StandIns.await;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lanvato.apps.hogar.testing.StandIns;
+import com.melrotra.apps.tresollos.sdk.iot.IoTActivityData;
+import com.melrotra.apps.tresollos.sdk.iot.IoTTrigger;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+@RunWith(RobolectricTestRunner.class)
+public class TresOllosNotificationManagerTest {
+
+    @Rule
+    public final StandIns standIns = new StandIns();
+
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    private static IoTTrigger activity(IoTActivityData.IoTActivityType type) {
+        IoTActivityData data = new IoTActivityData();
+        data.setActivityType(type);
+        return new IoTTrigger(IoTTrigger.TRIGGER_TYPE_STATUS, IoTTrigger.TRIGGER_STATUS_SENSOR_RUNNING, IoTTrigger.TRIGGER_ORIGIN_ACTIVITY, data);
+    }
+
+    @Test
+    public void triggerIsPublishedAsSensorData() {
+        StandIns.session(context, true);
+        IoTTrigger trigger = activity(IoTActivityData.IoTActivityType.ON_FOOT);
+        TresOllosNotificationManager.getInstance(context).sendTrigger(trigger);
+        await(() -> standIns.backend().lastReceived("publish") != null);
+
+        JsonObject body = standIns.backend().lastReceived("publish").getAsJsonObject();
+        assertEquals("90", body.get("sensorId").getAsString());
+        assertEquals(trigger.getTimestamp(), body.get("timestamp").getAsLong());
+        assertEquals("UserMovementStatus", body.get("type").getAsString());
+        assertEquals("UserMovementStatus", body.get("name").getAsString());
+        assertEquals("[{\"name\":\"UserMovementStatus\",\"uom\":\"\",\"value\":\"ON_FOOT\"}]", body.get("values").toString());
+    }
+
+    @Test
+    public void triggerThatFailedIsSentAgainAfterTheNextOne() {
+        StandIns.session(context, false);
+        System.setProperty("hogar.backend", "http://127.0.0.1:1");
+        TresOllosNotificationManager.getInstance(context).sendTrigger(activity(IoTActivityData.IoTActivityType.STILL));
+        await(() -> context.getSharedPreferences("PENDING_TRIGGERS", 0).contains("PENDING_TRIGGERS_LIST"));
+
+        System.setProperty("hogar.backend", standIns.backend().baseUrl());
+        TresOllosNotificationManager.getInstance(context).sendTrigger(activity(IoTActivityData.IoTActivityType.IN_VEHICLE));
+        await(() -> standIns.backend().received("publish").size() == 2);
+        Set<String> sent = new TreeSet<>();
+        for (JsonElement body : standIns.backend().received("publish")) {
+            sent.add(body.getAsJsonObject().getAsJsonArray("values").get(0).getAsJsonObject().get("value").getAsString());
+        }
+        assertEquals("[IN_VEHICLE, STILL]", sent.toString());
+    }
+}
