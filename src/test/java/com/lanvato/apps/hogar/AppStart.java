@@ -1,6 +1,9 @@
 package com.lanvato.apps.hogar;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import com.lanvato.apps.hogar.activity.StartupActivity;
 import com.lanvato.apps.hogar.testing.Broker;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The README's start command ({@code mvn test -Dtest=AppStart}): the app from its launcher against the back-end
@@ -36,13 +40,27 @@ public class AppStart {
             StandIns.session(RuntimeEnvironment.getApplication(), true);
             SignInApp.install("00000000T", "tok-test");
         }
-        Activity screen = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(StartupActivity.class).setup();
         while (screen != null) {
-            long end = System.currentTimeMillis() + 3000;
-            StandIns.await(() -> System.currentTimeMillis() > end);
-            System.out.println("== " + screen.getClass().getSimpleName());
-            Screen.texts(screen).forEach(System.out::println);
-            screen = Screen.next(screen);
+            settle();
+            System.out.println("== " + screen.get().getClass().getSimpleName());
+            Screen.texts(screen.get()).forEach(System.out::println);
+            screen = Screen.nextController(screen.get());
+        }
+    }
+
+    /** Runs the main looper until the back end has had no request for 1.5 s, or for 8 s at most. */
+    private void settle() throws InterruptedException {
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        int count = -1;
+        while (System.currentTimeMillis() - quietSince < 1500 && System.currentTimeMillis() - start < 8000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (standIns.backend().requests().size() != count) {
+                count = standIns.backend().requests().size();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(10);
         }
     }
 }

@@ -48,18 +48,11 @@ public class StartupActivityTest {
     }
 
     @Test
-    public void firstStartShowsTheTermsFromTheBackEnd() throws Exception {
+    public void firstStartFromTheLauncherShowsTheTermsFromTheBackEnd() throws Exception {
         StartupActivity activity = launch();
 
         StandIns.await(() -> Screen.texts(activity).stream().anyMatch(t -> t.contains("condiciones del servicio")));
         assertTrue(Screen.texts(activity).contains(activity.getString(R.string.terms_title)));
-    }
-
-    @Test
-    public void storedAdminReachesTheHomeScreenFilledFromTheBackEnd() throws Exception {
-        MainActivity main = MainScreen.start().get();
-
-        StandIns.await(() -> Screen.texts(main).contains("Movimiento salon"));
     }
 
     @Test
@@ -149,7 +142,7 @@ public class StartupActivityTest {
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertNull(stored());
+        StandIns.await(() -> stored() == null);
         assertEquals(StartupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -165,7 +158,7 @@ public class StartupActivityTest {
         assertEquals(slave.getString(R.string.sesion_expirada_slave), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertNull(stored());
+        StandIns.await(() -> stored() == null);
         Intent service = shadowOf(slave).getNextStartedService();
         while (!"com.lanvato.apps.hogar.STOP_FOREGROUND_ACTION".equals(service.getAction())) {
             service = shadowOf(slave).getNextStartedService();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.activity.MainActivity;
@@ -61,17 +62,25 @@ public final class MainScreen {
         Context context = RuntimeEnvironment.getApplication();
         reset();
         StandIns.session(context, true);
-        SignInApp.install(NIF, TOKEN);
-        return open();
+        return signedInOpen();
     }
 
-    /** Opens the app from its launcher screen with what is stored now, and waits for home. */
-    public static ActivityController<MainActivity> open() {
+    /**
+     * With what is stored now and the sign-in app's account, opens the app and waits for home with its hub chosen
+     * (the first start picks the first service and recreates the activity: use {@code get()} after this).
+     */
+    public static ActivityController<MainActivity> signedInOpen() {
+        ActivityController<MainActivity> main = signedInLaunch();
+        StandIns.await(() -> home(main.get()) != null && drawerEntries(main.get()) > 1);
+        return main;
+    }
+
+    /** With what is stored now and the sign-in app's account, opens the app from its launcher screen. */
+    public static ActivityController<MainActivity> signedInLaunch() {
+        SignInApp.install(NIF, TOKEN);
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
         Intent intent = shadowOf(startup).getNextStartedActivity();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        StandIns.await(() -> home(main.get()) != null);
-        return main;
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     /** The fragment in the main content frame. */
@@ -82,6 +91,12 @@ public final class MainScreen {
     public static HomeFragment home(MainActivity activity) {
         Fragment fragment = shown(activity);
         return fragment instanceof HomeFragment ? (HomeFragment) fragment : null;
+    }
+
+    /** How many entries the drawer lists (a failed load lists close session only). */
+    public static int drawerEntries(MainActivity activity) {
+        RecyclerView.Adapter<?> drawer = ((RecyclerView) activity.findViewById(R.id.drawer_scenary_recyclerview)).getAdapter();
+        return drawer == null ? 0 : drawer.getItemCount();
     }
 
     private static void forget(Class<?> type, String singleton) throws Exception {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +43,17 @@ public final class Screen {
 
     /** The activity {@code from} started last, created and resumed with its intent, or null if it started none. */
     public static Activity next(Activity from) throws ClassNotFoundException {
+        ActivityController<? extends Activity> controller = nextController(from);
+        return controller == null ? null : controller.get();
+    }
+
+    /** As {@link #next}, through its controller: a screen that recreates itself (language) is a new instance. */
+    public static ActivityController<? extends Activity> nextController(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 }

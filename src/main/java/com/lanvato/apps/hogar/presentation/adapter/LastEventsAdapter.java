@@ -3,6 +3,7 @@ package com.lanvato.apps.hogar.presentation.adapter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class LastEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final EventModel event = items.get(position);
         EventItemViewHolder row = (EventItemViewHolder) holder;
         row.lastUpdate.setText(Utils.formatDateEventsAndMessages(event.getDate(), mContext));
-        row.text.setText(Utils.toLowerCase(event.getMessage()));
+        row.text.setText(Html.fromHtml(Utils.toLowerCase(event.getMessage())));
         if (showSensorIcon && event.getImage() != 0) {
             row.icon.setVisibility(View.VISIBLE);
             row.icon.setText(event.getImage());

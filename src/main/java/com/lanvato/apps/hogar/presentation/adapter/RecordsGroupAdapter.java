@@ -2,6 +2,7 @@ package com.lanvato.apps.hogar.presentation.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class RecordsGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         group.date.setText(Utils.formatDateEventsAndMessages(event.getDate(), mContext));
         if (showMessage) {
             group.text.setVisibility(View.VISIBLE);
-            group.text.setText(Utils.toLowerCase(event.getMessage()));
+            group.text.setText(Html.fromHtml(Utils.toLowerCase(event.getMessage())));
         } else {
             group.text.setVisibility(View.GONE);
         }
