@@ -1164,7 +1164,8 @@ public class MemCache {
         TresOllosManager.sharedInstance().obtainToken(userToken, context, new Callback<FrontalWSLoginResponse>() {
             @Override
             public void onResponse(Call<FrontalWSLoginResponse> call, Response<FrontalWSLoginResponse> response) {
-                if (response.isSuccessful()) {
+                // A refused sign-in comes back without a token (error and errorDesc instead).
+                if (response.isSuccessful() && response.body() != null && response.body().getToken() != null) {
                     // The session token is saved in the SDK configuration and passed to
                     // UserInteractor before the listener runs, so onSuccess can rely on it being
                     // stored. A missing configuration is created rather than skipped.
@@ -1180,6 +1181,7 @@ public class MemCache {
                     listener.onSuccess(response.body());
                 } else {
                     Log.d(TAG, "onResponse: " + "Not isSuccessful");
+                    listener.onError(response.body() != null ? response.body().getErrorDesc() : response.message());
                 }
             }
 

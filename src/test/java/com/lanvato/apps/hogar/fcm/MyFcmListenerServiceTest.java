@@ -11,14 +11,20 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lanvato.apps.hogar.IoTForegroundService;
 import com.lanvato.apps.hogar.R;
+import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.activity.StartupActivity;
 import com.lanvato.apps.hogar.data.MemCache;
 import com.lanvato.apps.hogar.domain.model.UserVO;
+import com.lanvato.apps.hogar.testing.HomeScreen;
+import com.lanvato.apps.hogar.testing.Lists;
 import com.lanvato.apps.hogar.testing.StandIns;
 import com.melrotra.apps.tresollos.sdk.api.model.MobileApiAdminDeviceResponse;
 import com.melrotra.apps.tresollos.sdk.intent.IoTGPSIntentService;
@@ -80,6 +86,27 @@ public class MyFcmListenerServiceTest {
         deliver("message", "Puerta cerrada");
         assertEquals("Puerta cerrada", shadowOf(notifications).getNotification(MyFcmListenerService.NOTIFICATION_ID)
                 .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void messageRefreshesTheEventsOfTheMainScreen() throws Exception {
+        MainActivity main = HomeScreen.open();
+        StandIns.await(() -> Lists.count(events(main)) == 4);
+        JsonObject event = standIns.backend().state().getAsJsonArray("events").get(0).getAsJsonObject().deepCopy();
+        event.addProperty("message", "Se ha abierto <b>Garaje</b>");
+        event.addProperty("date", System.currentTimeMillis());
+        standIns.backend().state().getAsJsonArray("events").add(event);
+
+        deliver("message", "Garaje abierto");
+
+        StandIns.await(() -> Lists.count(events(main)) == 5);
+        assertEquals("se ha abierto garaje",
+                ((TextView) Lists.row(events(main), 0).findViewById(R.id.event_item_text)).getText().toString());
+    }
+
+    /** The list of home's events card (the third row of home). */
+    private static RecyclerView events(MainActivity main) {
+        return HomeScreen.row(HomeScreen.list(main), 2).findViewById(R.id.list_records);
     }
 
     @Test

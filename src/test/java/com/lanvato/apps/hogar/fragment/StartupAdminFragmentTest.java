@@ -1,6 +1,7 @@
 package com.lanvato.apps.hogar.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -45,6 +46,15 @@ public class StartupAdminFragmentTest {
         assertEquals("admin", sent.get("password").getAsString());
         assertTrue(ConfigurationManager.sharedInstance(RuntimeEnvironment.getApplication())
                 .getConfigurationData().getSessionToken().startsWith("tok-"));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServersMessageAndStoresNoSession() throws Exception {
+        login(Onboarding.NIF, "wrong");
+
+        StandIns.await(() -> "Usuario o contrasena incorrectos".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ConfigurationManager.sharedInstance(RuntimeEnvironment.getApplication()).getConfigurationData()
+                .getSessionToken());
     }
 
     @Test

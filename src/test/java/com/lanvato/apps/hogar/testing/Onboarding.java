@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.activity.StartupActivity;
+import com.lanvato.apps.hogar.presentation.view.AliasFragment;
 import com.melrotra.apps.tresollos.sdk.model.TresOllosConfigurationData;
 import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
 
@@ -33,7 +34,7 @@ public final class Onboarding {
         SignInApp.install(NIF, "tok-signin");
         StartupActivity activity = startScreen();
         click(activity, R.id.bt_startup_admin);
-        StandIns.await(() -> shown(activity) instanceof com.lanvato.apps.hogar.presentation.view.AliasFragment);
+        StandIns.await(() -> shown(activity) instanceof AliasFragment);
         return activity;
     }
 

@@ -11,6 +11,7 @@ import android.os.Handler;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAccountManager;
 
 /**
@@ -26,8 +27,7 @@ public class SignInApp extends ShadowAccountManager {
     public static final String ACCOUNT_TYPE = "com.imaxin.android.clienter";
 
     public static void install(String nif, String token) {
-        SignInApp accounts = (SignInApp) org.robolectric.shadow.api.Shadow.extract(
-                AccountManager.get(RuntimeEnvironment.getApplication()));
+        SignInApp accounts = Shadow.extract(AccountManager.get(RuntimeEnvironment.getApplication()));
         Account account = new Account(nif, ACCOUNT_TYPE);
         accounts.addAuthenticator(ACCOUNT_TYPE);
         accounts.addAccount(account);

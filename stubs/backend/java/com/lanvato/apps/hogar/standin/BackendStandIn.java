@@ -31,6 +31,7 @@ public class BackendStandIn {
     private final List<String> requests = new ArrayList<>();
     private final Map<String, List<JsonElement>> received = new LinkedHashMap<>();
     private final Map<String, Integer> nextStatus = new LinkedHashMap<>();
+    private final Map<String, Integer> alwaysStatus = new LinkedHashMap<>();
 
     private BackendStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -93,6 +94,11 @@ public class BackendStandIn {
         nextStatus.put(pathSuffix, status);
     }
 
+    /** Every request from now on on a path ending with {@code pathSuffix} answers {@code status} (a lasting outage). */
+    public synchronized void answerAlways(String pathSuffix, int status) {
+        alwaysStatus.put(pathSuffix, status);
+    }
+
     /** The live state (the seed after the writes received); read it, do not keep it across requests. */
     public synchronized JsonObject state() {
         return state.data();
@@ -125,6 +131,9 @@ public class BackendStandIn {
                         nextStatus.remove(e.getKey());
                         break;
                     }
+                }
+                for (Map.Entry<String, Integer> e : alwaysStatus.entrySet()) {
+                    if (forced == null && matches(req.path, e.getKey())) forced = e.getValue();
                 }
                 reply = forced != null ? BackendState.Reply.error(forced, "Injected status " + forced) : state.handle(req);
             }

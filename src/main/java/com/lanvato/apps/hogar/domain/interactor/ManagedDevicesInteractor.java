@@ -10,6 +10,7 @@ import com.melrotra.apps.tresollos.sdk.manager.TresOllosGetAvatarCallback;
 import com.melrotra.apps.tresollos.sdk.manager.TresOllosGetAvatarMarkerCallback;
 import com.melrotra.apps.tresollos.sdk.manager.TresOllosGetDevicesCallback;
 import com.melrotra.apps.tresollos.sdk.manager.TresOllosManager;
+import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
 import com.melrotra.apps.tresollos.sdk.model.TresOllosError;
 
 import java.util.List;
@@ -51,6 +52,10 @@ public class ManagedDevicesInteractor {
      * Loads the avatar and marker of devices[index], then of the next one.
      */
     private void loadAvatar(final List<MobileApiDevice> devices, final int index) {
+        // A session closed meanwhile has deleted the SDK configuration the avatar calls read: stop.
+        if (ConfigurationManager.sharedInstance(mContext).getConfigurationData() == null) {
+            return;
+        }
         if (index == devices.size()) {
             mListener.onResponse(devices);
             return;

@@ -70,7 +70,7 @@ public class AliasSlaveFragmentTest {
     public void anEmptyAliasAndAMissingAvatarAreRefused() throws Exception {
         StartupActivity activity = aliasSlaveScreen("ABC123");
 
-        enter(activity, " ", true);
+        enter(activity, " ", false);
         assertEquals(activity.getString(R.string.error_no_alias), ShadowToast.getTextOfLatestToast());
         enter(activity, "Abuelo", false);
         assertEquals(activity.getString(R.string.error_no_avatar), ShadowToast.getTextOfLatestToast());

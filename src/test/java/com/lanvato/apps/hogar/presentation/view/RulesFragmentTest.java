@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -149,8 +151,13 @@ public class RulesFragmentTest {
         StandIns.await(() -> MainScreen.shown(main) instanceof ScenarioAddRulesFragment);
         RecyclerView templates = MainScreen.shown(main).getView().findViewById(R.id.list_scenario_rules);
         StandIns.await(() -> Lists.count(templates) == 3);
-        Lists.row(templates, R.id.textViewTitle, "Aviso de movimiento").findViewById(R.id.headerTemplate).performClick();
-        Lists.row(templates, R.id.textViewTitle, "Aviso de movimiento").findViewById(R.id.buttonAddRule).performClick();
+        Lists.row(templates, 0).findViewById(R.id.headerTemplate).performClick();
+        Lists.row(templates, 0).findViewById(R.id.spinner).performClick();
+        AlertDialog sensors = ShadowAlertDialog.getLatestAlertDialog();
+        sensors.getListView().performItemClick(null, 0, 0);
+        sensors.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(() -> !sensors.isShowing());
+        Lists.row(templates, 0).findViewById(R.id.buttonAddRule).performClick();
 
         StandIns.await(() -> requested("POST", "hubs/rules?hubId=1001"));
         JsonObject body = standIns.backend().lastReceived("hubs/rules").getAsJsonObject();

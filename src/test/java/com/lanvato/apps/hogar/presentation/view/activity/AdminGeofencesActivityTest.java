@@ -26,7 +26,11 @@ import com.google.gson.JsonObject;
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.presentation.view.AdjustGeofenceFragment;
 import com.lanvato.apps.hogar.presentation.view.FinalizeGeofenceFragment;
+import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.presentation.view.ListGeofencesFragment;
+import com.lanvato.apps.hogar.testing.Drawer;
+import com.lanvato.apps.hogar.testing.HomeScreen;
+import com.lanvato.apps.hogar.testing.MainScreen;
 import com.lanvato.apps.hogar.testing.Screen;
 import com.lanvato.apps.hogar.testing.StandIns;
 
@@ -34,7 +38,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,8 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The admin's places (geofences), as the drawer's "places" entry opens them: the list, delete, a new place from the current location or
- * a place search through adjust (radius, overlap warning) and finalize (type, devices, name), and an update.
+ * The admin's places (geofences), as the main screen's drawer entry "places" opens them: the list, delete, a new place
+ * from the current location or a place search through adjust (radius, overlap warning) and finalize (type, devices,
+ * name), and an update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdminGeofencesActivityTest {
@@ -55,13 +59,12 @@ public class AdminGeofencesActivityTest {
     private AdminGeofencesActivity activity;
 
     @Before
-    public void adminSession() {
-        StandIns.session(app, true);
+    public void locationAllowed() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @Test
-    public void deleteRemovesThePlace() {
+    public void deleteRemovesThePlace() throws Exception {
         openList();
 
         rowOf(withText(root(), "Trabajo")).findViewById(R.id.bt_geofence_delete).performClick();
@@ -73,7 +76,7 @@ public class AdminGeofencesActivityTest {
     }
 
     @Test
-    public void newPlaceFromCurrentLocationWarnsOfOverlapsAndIsCreated() {
+    public void newPlaceFromCurrentLocationWarnsOfOverlapsAndIsCreated() throws Exception {
         openList();
         root().findViewById(R.id.bt_new_geofence).performClick();
         StandIns.await(() -> root().findViewById(R.id.bt_current_location) != null);
@@ -122,7 +125,7 @@ public class AdminGeofencesActivityTest {
     }
 
     @Test
-    public void searchedPlaceOpensTheAdjustStep() {
+    public void searchedPlaceOpensTheAdjustStep() throws Exception {
         Places.GeoDataApi.addPlace("p1", "Colegio Eirís", "Rúa Eirís 1, A Coruña", new LatLng(43.3550, -8.3980));
         openList();
         root().findViewById(R.id.bt_new_geofence).performClick();
@@ -139,7 +142,7 @@ public class AdminGeofencesActivityTest {
     }
 
     @Test
-    public void tappedPlaceIsUpdated() {
+    public void tappedPlaceIsUpdated() throws Exception {
         openList();
         rowOf(withText(root(), "Casa")).performClick();
         StandIns.await(() -> shown() instanceof AdjustGeofenceFragment);
@@ -157,7 +160,7 @@ public class AdminGeofencesActivityTest {
     }
 
     @Test
-    public void failedDevicesReadHidesTheProgress() {
+    public void failedDevicesReadHidesTheProgress() throws Exception {
         openList();
         rowOf(withText(root(), "Casa")).performClick();
         StandIns.await(() -> shown() instanceof AdjustGeofenceFragment);
@@ -169,8 +172,13 @@ public class AdminGeofencesActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private void openList() {
-        activity = Robolectric.buildActivity(AdminGeofencesActivity.class).setup().get();
+    /** Opens the app as a stored admin and taps the drawer's "places" entry: the list of places shows. */
+    private void openList() throws Exception {
+        MainScreen.start();
+        MainActivity main = HomeScreen.current();
+        StandIns.await(() -> Drawer.entry(main, main.getString(R.string.places)) != null);
+        Drawer.entry(main, main.getString(R.string.places)).performClick();
+        activity = (AdminGeofencesActivity) Screen.next(main);
         StandIns.await(() -> Screen.texts(activity).contains("Trabajo"));
     }
 

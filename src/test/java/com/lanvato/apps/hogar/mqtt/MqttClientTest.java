@@ -1,0 +1,85 @@
+package com.lanvato.apps.hogar.mqtt;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.TextView;
+
+import com.lanvato.apps.hogar.R;
+import com.lanvato.apps.hogar.activity.MainActivity;
+import com.lanvato.apps.hogar.presentation.view.ExportCsvFragment;
+import com.lanvato.apps.hogar.testing.Broker;
+import com.lanvato.apps.hogar.testing.MainScreen;
+import com.lanvato.apps.hogar.testing.StandIns;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The main screen's MQTT client against a broker on 127.0.0.1, with the credentials stored at registration. */
+@RunWith(RobolectricTestRunner.class)
+public class MqttClientTest {
+
+    private static final String MODES = "measure/1001/+/+";
+
+    @Rule
+    public final StandIns standIns = new StandIns();
+    @Rule
+    public final Broker broker = new Broker();
+
+    @Before
+    public void registeredWithMqtt() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("enableMqtt", true)
+                .putString("user_mqtt", Broker.USER)
+                .putString("password_mqtt", Broker.PASSWORD).apply();
+    }
+
+    @Test
+    public void modeAndScheduleMessagesChangeTheScreen() throws Exception {
+        MainActivity main = MainScreen.start().get();
+        StandIns.await(() -> broker.subscriptions().contains("mode/1001/schedule") && broker.subscriptions().contains(MODES));
+        TextView glyph = main.findViewById(R.id.toolbar_mode);
+
+        broker.publish("measure/1001/90/OperationMode",
+                "{\"measure\":{\"sensorId\":\"90\",\"name\":\"OperationMode\",\"values\":[{\"name\":\"OperationMode\",\"value\":\"NIGHT\"}]}}");
+        StandIns.await(() -> glyph.getText().toString().equals(main.getString(R.string.fa_moon_o)));
+
+        broker.publish("mode/1001/schedule", "{\"isEnabled\":true}");
+        SwitchCompat auto = main.findViewById(R.id.switchMode);
+        StandIns.await(auto::isChecked);
+    }
+
+    @Test
+    public void exportAvailableOffersToOpenTheExport() throws Exception {
+        MainActivity main = MainScreen.start().get();
+        StandIns.await(() -> broker.subscriptions().contains("hubs/1001/reportorders/+"));
+
+        broker.publish("hubs/1001/reportorders/1", "{\"id\":1,\"sensorId\":13,\"status\":\"AVAILABLE\"}");
+        StandIns.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(() -> MainScreen.shown(main) instanceof ExportCsvFragment);
+    }
+
+    @Test
+    public void recreatingTheScreenLeavesOneClientConnected() throws Exception {
+        ActivityController<MainActivity> main = MainScreen.start();
+        StandIns.await(() -> broker.subscriptions().contains(MODES));
+
+        main.recreate();
+        StandIns.await(() -> broker.subscriptions().contains(MODES));
+        long end = System.currentTimeMillis() + 1000;
+        StandIns.await(() -> System.currentTimeMillis() > end);
+        assertEquals(1, broker.clients().size());
+        assertEquals(1, broker.subscriptions().stream().filter(MODES::equals).count());
+    }
+}

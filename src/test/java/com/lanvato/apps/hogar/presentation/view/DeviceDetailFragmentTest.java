@@ -1,0 +1,1 @@
+// SENSORS-TESTS-2: being written
