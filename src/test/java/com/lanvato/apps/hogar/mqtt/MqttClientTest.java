@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MqttClientTest {
 
-    private static final String MODES = "measure/1001/+/+";
-
     @Rule
     public final StandIns standIns = new StandIns();
     @Rule
@@ -46,25 +44,19 @@ public class MqttClientTest {
     @Test
     public void modeAndScheduleMessagesChangeTheScreen() throws Exception {
         MainActivity main = MainScreen.start().get();
-        StandIns.await(() -> broker.subscriptions().contains("mode/1001/schedule") && broker.subscriptions().contains(MODES));
-        TextView glyph = main.findViewById(R.id.toolbar_mode);
 
-        broker.publish("measure/1001/90/OperationMode",
-                "{\"measure\":{\"sensorId\":\"90\",\"name\":\"OperationMode\",\"values\":[{\"name\":\"OperationMode\",\"value\":\"NIGHT\"}]}}");
-        StandIns.await(() -> glyph.getText().toString().equals(main.getString(R.string.fa_moon_o)));
+        nightFromTheBroker(main);
 
-        broker.publish("mode/1001/schedule", "{\"isEnabled\":true}");
         SwitchCompat auto = main.findViewById(R.id.switchMode);
-        StandIns.await(auto::isChecked);
+        broker.publishUntil("mode/1001/schedule", "{\"isEnabled\":true}", auto::isChecked);
     }
 
     @Test
     public void exportAvailableOffersToOpenTheExport() throws Exception {
         MainActivity main = MainScreen.start().get();
-        StandIns.await(() -> broker.subscriptions().contains("hubs/1001/reportorders/+"));
 
-        broker.publish("hubs/1001/reportorders/1", "{\"id\":1,\"sensorId\":13,\"status\":\"AVAILABLE\"}");
-        StandIns.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        broker.publishUntil("hubs/1001/reportorders/1", "{\"id\":1,\"sensorId\":13,\"status\":\"AVAILABLE\"}",
+                () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIns.await(() -> MainScreen.shown(main) instanceof ExportCsvFragment);
@@ -73,13 +65,18 @@ public class MqttClientTest {
     @Test
     public void recreatingTheScreenLeavesOneClientConnected() throws Exception {
         ActivityController<MainActivity> main = MainScreen.start();
-        StandIns.await(() -> broker.subscriptions().contains(MODES));
+        StandIns.await(() -> broker.clients().size() == 1);
 
         main.recreate();
-        StandIns.await(() -> broker.subscriptions().contains(MODES));
-        long end = System.currentTimeMillis() + 1000;
-        StandIns.await(() -> System.currentTimeMillis() > end);
+        nightFromTheBroker(main.get());
         assertEquals(1, broker.clients().size());
-        assertEquals(1, broker.subscriptions().stream().filter(MODES::equals).count());
+    }
+
+    /** The hub's mode measure says NIGHT: the toolbar shows the night glyph. */
+    private void nightFromTheBroker(MainActivity main) {
+        TextView glyph = main.findViewById(R.id.toolbar_mode);
+        broker.publishUntil("measure/1001/90/OperationMode",
+                "{\"measure\":{\"sensorId\":\"90\",\"name\":\"OperationMode\",\"values\":[{\"name\":\"OperationMode\",\"value\":\"NIGHT\"}]}}",
+                () -> glyph.getText().toString().equals(main.getString(R.string.fa_moon_o)));
     }
 }

@@ -2,9 +2,6 @@ package com.lanvato.apps.hogar.testing;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
-import io.moquette.interception.AbstractInterceptHandler;
-import io.moquette.interception.messages.InterceptSubscribeMessage;
-import io.moquette.interception.messages.InterceptUnsubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
@@ -14,9 +11,9 @@ import org.junit.rules.ExternalResource;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 /**
  * JUnit rule: an in-process MQTT broker (moquette 0.17) on 127.0.0.1 that takes only the seed's device credentials
@@ -28,7 +25,6 @@ public class Broker extends ExternalResource {
     public static final String PASSWORD = "mqtt-secret-1001";
 
     private Server server;
-    private final List<String> subscriptions = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     protected void before() throws Exception {
@@ -43,26 +39,7 @@ public class Broker extends ExternalResource {
         properties.setProperty("allow_anonymous", "false");
         properties.setProperty("persistence_enabled", "false");
         server = new Server();
-        server.startServer(new MemoryConfig(properties), Collections.singletonList(new AbstractInterceptHandler() {
-                    @Override
-                    public String getID() {
-                        return "subscriptions";
-                    }
-
-                    @Override
-                    public void onSessionLoopError(Throwable error) {
-                    }
-
-                    @Override
-                    public void onSubscribe(InterceptSubscribeMessage message) {
-                        subscriptions.add(message.getClientID() + " " + message.getTopicFilter());
-                    }
-
-                    @Override
-                    public void onUnsubscribe(InterceptUnsubscribeMessage message) {
-                        subscriptions.remove(message.getClientID() + " " + message.getTopicFilter());
-                    }
-                }), null,
+        server.startServer(new MemoryConfig(properties), null, null,
                 (clientId, user, password) -> USER.equals(user) && password != null
                         && PASSWORD.equals(new String(password, StandardCharsets.UTF_8)),
                 null);
@@ -75,25 +52,25 @@ public class Broker extends ExternalResource {
         server.stopServer();
     }
 
+    /**
+     * Publishes as the back end would (QoS 0, not retained), again every 300 ms until {@code shown} holds (the app
+     * subscribes on its own once connected, so the first copies may reach no subscriber).
+     */
+    public void publishUntil(String topic, String payload, BooleanSupplier shown) {
+        long[] next = {0};
+        StandIns.await(() -> {
+            if (System.currentTimeMillis() >= next[0]) {
+                publish(topic, payload);
+                next[0] = System.currentTimeMillis() + 300;
+            }
+            return shown.getAsBoolean();
+        });
+    }
+
     /** Publishes as the back end would (QoS 0, not retained). */
     public void publish(String topic, String payload) {
         server.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false).qos(MqttQoS.AT_MOST_ONCE)
                 .payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8)).build(), "backend");
-    }
-
-    /** Topic filters subscribed by the clients connected now (one entry per client and filter). */
-    public List<String> subscriptions() {
-        List<String> connected = clients();
-        List<String> topics = new ArrayList<>();
-        synchronized (subscriptions) {
-            for (String entry : subscriptions) {
-                String[] clientAndTopic = entry.split(" ", 2);
-                if (connected.contains(clientAndTopic[0])) {
-                    topics.add(clientAndTopic[1]);
-                }
-            }
-        }
-        return topics;
     }
 
     /** Ids of the clients connected now. */

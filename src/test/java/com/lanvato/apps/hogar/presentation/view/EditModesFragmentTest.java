@@ -3,7 +3,7 @@ package com.lanvato.apps.hogar.presentation.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -25,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The week schedule from the drawer (seven days, copy a day to others) and one day's panels and slots. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +53,10 @@ public class EditModesFragmentTest {
     public void copiesMondayToSaturday() {
         assertEquals("IN", slot(5, 18));
         week.getView().findViewById(R.id.viewCopyDay).performClick();
-        AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
         days.getListView().performItemClick(null, 5, 5);
         days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(() -> !days.isShowing());
 
         StandIns.await(() -> standIns.backend().requests().stream().anyMatch(r -> r.startsWith("PUT ") && r.contains("/hubs/schedule?")));
         assertEquals("OUT", slot(5, 18));

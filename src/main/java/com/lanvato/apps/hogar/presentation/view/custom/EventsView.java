@@ -53,8 +53,8 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
      */
     public int nextToLoad = 2;
     /**
-     * Only the XML-inflation constructor sets this to true. It goes false once the view leaves the
-     * window.
+     * Set by the XML-inflation constructor. It goes false once the view leaves the window and true
+     * again when it comes back (home's list recycles its events card).
      */
     boolean viewEventsIsCreated = false;
     private List<EventModel> lastEvents;
@@ -346,6 +346,12 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
     public void addEvent(EventModel eventModel) {
         events.add(0, eventModel);
         eventsAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        viewEventsIsCreated = true;
     }
 
     @Override

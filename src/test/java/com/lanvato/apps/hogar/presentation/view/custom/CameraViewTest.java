@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class CameraViewTest {
         assertTrue(standIns.backend().requests().contains("GET /live/21/index.m3u8"));
 
         card.camera.cameraSelector.performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView cameras = firstList(popup.getContentView());
         cameras.performItemClick(cameras.getChildAt(1), 1, 1);
         assertEquals("camara jardin", card.camera.camName.getText().toString());

@@ -90,8 +90,8 @@ public class SensorViewTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.findViewById(R.id.numberPickerFridgeMax)).setValue(32); // "2", the minimum
         dialog.findViewById(R.id.buttonSetTemperatureSave).performClick();
+        StandIns.await(() -> main.getString(R.string.error_rango_temperatura).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
-        assertEquals(main.getString(R.string.error_rango_temperatura), ShadowToast.getTextOfLatestToast());
 
         ((NumberPicker) dialog.findViewById(R.id.numberPickerFridgeMax)).setValue(40); // "10"
         standIns.backend().answerNext("hubs/sensors/ranges/update", 500);
