@@ -9,7 +9,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 
 classes=$target/aar-classes
-if [ ! -f "$classes/.done" ]; then
+if [ ! -f "$classes/.done" ] || [ -n "$(find $target/aar -name '*.aar' -newer "$classes/.done")" ]; then
   rm -rf "$classes" $target/aar/*/ && mkdir -p "$classes"
   for aar in $target/aar/*.aar; do
     dir=${aar%.aar}

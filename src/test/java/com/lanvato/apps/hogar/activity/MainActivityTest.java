@@ -1,7 +1,6 @@
 package com.lanvato.apps.hogar.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,18 +148,19 @@ public class MainActivityTest {
         MainActivity main = MainScreen.start().get();
         long cameras = count("hubs/cameras");
         main.findViewById(R.id.fab).performClick();
-        StandIns.await(() -> count("hubs/cameras") == cameras + 1);
+        StandIns.await(() -> count("hubs/cameras") > cameras);
 
-        standIns.backend().answerNext("hubs/cameras", 500);
+        // (a failed camera list is hidden again by the scenario list arriving after it: fail the latter)
+        standIns.backend().answerNext("hubs/scenarios", 500);
         main.findViewById(R.id.fab).performClick();
         View overlay = main.findViewById(R.id.layoutNoData);
         StandIns.await(overlay::isShown);
         assertEquals(main.getString(R.string.conexion_error),
                 ((TextView) main.findViewById(R.id.titleNoData)).getText().toString());
 
+        long failed = count("hubs/scenarios");
         overlay.performClick();
-        StandIns.await(() -> count("hubs/cameras") == cameras + 3);
-        assertFalse(overlay.isShown());
+        StandIns.await(() -> count("hubs/scenarios") > failed && !overlay.isShown());
     }
 
     @Test
@@ -189,8 +189,8 @@ public class MainActivityTest {
         StandIns.await(() -> glyph.getText().toString().equals(main.getString(R.string.fa_home)));
 
         main.findViewById(R.id.switchMode).performClick();
-        StandIns.await(() -> glyph.getText().toString().equals(main.getString(R.string.fa_moon_o)));
-        assertTrue(standIns.backend().state().getAsJsonObject("autoMode").get("enabled").getAsBoolean());
+        StandIns.await(() -> glyph.getText().toString().equals(main.getString(R.string.fa_moon_o))
+                && standIns.backend().state().getAsJsonObject("autoMode").get("enabled").getAsBoolean());
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.lanvato.apps.hogar.mqtt;
 
-import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.SwitchCompat;
@@ -22,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen's MQTT client against a broker on 127.0.0.1, with the credentials stored at registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,22 +55,31 @@ public class MqttClientTest {
     @Test
     public void exportAvailableOffersToOpenTheExport() throws Exception {
         MainActivity main = MainScreen.start().get();
-
         broker.publishUntil("hubs/1001/reportorders/1", "{\"id\":1,\"sensorId\":13,\"status\":\"AVAILABLE\"}",
-                () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                () -> exportOffer(main) != null);
+        exportOffer(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIns.await(() -> MainScreen.shown(main) instanceof ExportCsvFragment);
     }
 
     @Test
     public void recreatingTheScreenLeavesOneClientConnected() throws Exception {
         ActivityController<MainActivity> main = MainScreen.start();
-        StandIns.await(() -> broker.clients().size() == 1);
+        StandIns.await(() -> broker.clients() == 1);
 
         main.recreate();
         nightFromTheBroker(main.get());
-        assertEquals(1, broker.clients().size());
+        StandIns.await(() -> broker.clients() == 1);
+    }
+
+    /** The dialog offering the new export, once shown. */
+    private static AlertDialog exportOffer(MainActivity main) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && main.getString(R.string.descargar_nueva_export)
+                    .equals(String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getMessage()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 
     /** The hub's mode measure says NIGHT: the toolbar shows the night glyph. */

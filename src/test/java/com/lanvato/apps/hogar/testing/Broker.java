@@ -1,30 +1,32 @@
 package com.lanvato.apps.hogar.testing;
 
-import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
-import io.netty.buffer.Unpooled;
-import io.netty.handler.codec.mqtt.MqttMessageBuilders;
-import io.netty.handler.codec.mqtt.MqttQoS;
-
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.rules.ExternalResource;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Properties;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
- * JUnit rule: an in-process MQTT broker (moquette 0.17) on 127.0.0.1 that takes only the seed's device credentials
- * (what GET devices/credentials answers), with the system property hogar.mqtt pointing the app's client at it.
+ * JUnit rule: Debian's mosquitto broker on 127.0.0.1 (a process of its own, started per test) that takes only the
+ * seed's device credentials (what GET devices/credentials answers), with the system property hogar.mqtt pointing the
+ * app's client at it.
  */
 public class Broker extends ExternalResource {
 
     public static final String USER = "mqtt-1001";
     public static final String PASSWORD = "mqtt-secret-1001";
 
-    private Server server;
+    private Process process;
+    private MqttClient backend;
+    private final AtomicInteger connected = new AtomicInteger(-1);
 
     @Override
     protected void before() throws Exception {
@@ -32,24 +34,41 @@ public class Broker extends ExternalResource {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        Properties properties = new Properties();
-        properties.setProperty("host", "127.0.0.1");
-        properties.setProperty("port", String.valueOf(port));
-        properties.setProperty("websocket_port", "disabled");
-        properties.setProperty("allow_anonymous", "false");
-        properties.setProperty("persistence_enabled", "false");
-        server = new Server();
-        server.startServer(new MemoryConfig(properties), null, null,
-                (clientId, user, password) -> USER.equals(user) && password != null
-                        && PASSWORD.equals(new String(password, StandardCharsets.UTF_8)),
-                null);
+        File dir = Files.createTempDirectory("broker").toFile();
+        dir.setReadable(true, false);
+        dir.setExecutable(true, false);
+        File passwords = new File(dir, "passwords");
+        new ProcessBuilder("mosquitto_passwd", "-b", "-c", passwords.getPath(), USER, PASSWORD).start().waitFor();
+        passwords.setReadable(true, false);
+        File conf = new File(dir, "mosquitto.conf");
+        Files.write(conf.toPath(), ("listener " + port + " 127.0.0.1\nallow_anonymous false\npassword_file "
+                + passwords.getPath() + "\nsys_interval 1\n").getBytes(StandardCharsets.UTF_8));
+        process = new ProcessBuilder("/usr/sbin/mosquitto", "-c", conf.getPath()).redirectErrorStream(true)
+                .redirectOutput(new File(dir, "log")).start();
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            try (Socket socket = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (java.io.IOException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(50);
+            }
+        }
         System.setProperty("hogar.mqtt", "tcp://127.0.0.1:" + port);
     }
 
     @Override
     protected void after() {
         System.clearProperty("hogar.mqtt");
-        server.stopServer();
+        try {
+            if (backend != null) {
+                backend.disconnectForcibly(0, 1000);
+                backend.close();
+            }
+        } catch (MqttException e) {
+            // the broker stops below anyway
+        }
+        process.destroy();
     }
 
     /**
@@ -67,16 +86,37 @@ public class Broker extends ExternalResource {
         });
     }
 
-    /** Publishes as the back end would (QoS 0, not retained). */
+    /** Publishes as the back end would (QoS 0, not retained), through a client of its own. */
     public void publish(String topic, String payload) {
-        server.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false).qos(MqttQoS.AT_MOST_ONCE)
-                .payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8)).build(), "backend");
+        try {
+            backend().publish(topic, payload.getBytes(StandardCharsets.UTF_8), 0, false);
+        } catch (MqttException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** Ids of the clients connected now. */
-    public List<String> clients() {
-        List<String> ids = new ArrayList<>();
-        server.listConnectedClients().forEach(client -> ids.add(client.getClientID()));
-        return ids;
+    /** How many of the app's clients are connected now (the back end's own client left out), from the broker's $SYS. */
+    public int clients() {
+        try {
+            backend().unsubscribe("$SYS/broker/clients/connected");
+            connected.set(-1);
+            backend().subscribe("$SYS/broker/clients/connected", (topic, message) ->
+                    connected.set(Integer.parseInt(new String(message.getPayload(), StandardCharsets.UTF_8).trim())));
+        } catch (MqttException e) {
+            throw new IllegalStateException(e);
+        }
+        StandIns.await(() -> connected.get() >= 0);
+        return connected.get() - 1;
+    }
+
+    private MqttClient backend() throws MqttException {
+        if (backend == null) {
+            backend = new MqttClient(System.getProperty("hogar.mqtt"), "backend-stand-in", new MemoryPersistence());
+            MqttConnectOptions options = new MqttConnectOptions();
+            options.setUserName(USER);
+            options.setPassword(PASSWORD.toCharArray());
+            backend.connect(options);
+        }
+        return backend;
     }
 }

@@ -18,6 +18,9 @@ import com.lanvato.apps.hogar.data.datasources.net.ImageGenerator;
 import com.lanvato.apps.hogar.data.datasources.net.ServiceGenerator;
 import com.lanvato.apps.hogar.data.datasources.net.media.VideoServiceGenerator;
 import com.lanvato.apps.hogar.presentation.view.HomeFragment;
+import com.lanvato.apps.hogar.presentation.view.custom.AssitentView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -52,6 +55,12 @@ public final class MainScreen {
         HomeFragment.reloadData = false;
         DrawerHandler.UPDATE_MODE = false;
         DrawerHandler.isUpdateMode = false;
+        Field postponed = AssitentView.class.getDeclaredField("postponed");
+        postponed.setAccessible(true);
+        postponed.set(null, false);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /**

@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 /**
  * JUnit rule for tests that reach the back end: each test gets its own BackendStandIn, with the system property
  * hogar.backend pointing every REST client at it, and fresh SDK singletons (they keep the Context of the test that
- * made them). Use: {@code @Rule public final StandIns standIns = new StandIns();} then {@code standIns.backend()}.
+ * made them), as are the app's (MainScreen.reset). Use: {@code @Rule public final StandIns standIns = new StandIns();} then {@code standIns.backend()}.
  */
 public class StandIns extends ExternalResource {
 
@@ -33,6 +33,9 @@ public class StandIns extends ExternalResource {
     public static final String SENSOR_ID = "90";
     /** This phone's ANDROID_ID (the DeviceUuid header and device uuid); Robolectric has none by default. */
     public static final String DEVICE_UUID = "a1b2c3d4e5f60001";
+
+    /** One port for the whole run: clients that earlier tests built keep their base URL. */
+    private static int port;
 
     private BackendStandIn backend;
 
@@ -46,7 +49,9 @@ public class StandIns extends ExternalResource {
         forget(TresOllosNotificationManager.class, "instance");
         Context context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_UUID);
-        backend = BackendStandIn.start(0);
+        MainScreen.reset();
+        backend = BackendStandIn.start(port);
+        port = backend.port();
         System.setProperty("hogar.backend", backend.baseUrl());
     }
 

@@ -52,8 +52,7 @@ public class ManagedDevicesInteractor {
      * Loads the avatar and marker of devices[index], then of the next one.
      */
     private void loadAvatar(final List<MobileApiDevice> devices, final int index) {
-        // A session closed meanwhile has deleted the SDK configuration the avatar calls read: stop.
-        if (ConfigurationManager.sharedInstance(mContext).getConfigurationData() == null) {
+        if (sessionClosed()) {
             return;
         }
         if (index == devices.size()) {
@@ -79,14 +78,27 @@ public class ManagedDevicesInteractor {
             @Override
             public void onGetAvatarSuccess(String itemId, Bitmap imageBitmap) {
                 device.setAvatar(imageBitmap != null ? imageBitmap : CustomizationFactory.getCustomization().getDefaultAvatar(mContext));
-                TresOllosManager.sharedInstance().getSensorAvatarMarker(mContext, device.getBackendSensorId(), markerCallback);
+                loadMarker(device, markerCallback);
             }
 
             @Override
             public void onGetAvatarError(String itemId, String height, TresOllosError error) {
                 device.setAvatar(CustomizationFactory.getCustomization().getDefaultAvatar(mContext));
-                TresOllosManager.sharedInstance().getSensorAvatarMarker(mContext, device.getBackendSensorId(), markerCallback);
+                loadMarker(device, markerCallback);
             }
         });
+    }
+
+    private void loadMarker(MobileApiDevice device, TresOllosGetAvatarMarkerCallback markerCallback) {
+        if (!sessionClosed()) {
+            TresOllosManager.sharedInstance().getSensorAvatarMarker(mContext, device.getBackendSensorId(), markerCallback);
+        }
+    }
+
+    /**
+     * Closing the session meanwhile deletes the SDK configuration that the avatar calls read: the chain stops.
+     */
+    private boolean sessionClosed() {
+        return ConfigurationManager.sharedInstance(mContext).getConfigurationData() == null;
     }
 }

@@ -2,6 +2,7 @@ package com.lanvato.apps.hogar.presentation.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class EventsDetailUserAdapter extends RecyclerView.Adapter<RecyclerView.V
                     Utils.formatDateEventsAndMessages(model.getDate(), mContext));
 
             ((EventItemViewHolder) holder).eventItemText.setText(
-                    Utils.toLowerCase(model.getMessage()));
+                    Html.fromHtml(Utils.toLowerCase(model.getMessage())));
 
 
             // The preview container is shown only when recordings exist and their count is

@@ -371,6 +371,15 @@ public class HomeFragment extends BaseFragment implements
     }
   }
 
+  @Override public void onResume() {
+    super.onResume();
+    // Subscribes the hub's topics again: a home screen that is destroyed unsubscribes them.
+    if (PreferenceManager.getDefaultSharedPreferences(
+        getActivity().getApplicationContext()).getBoolean("enableMqtt", false)) {
+      suscribeTopic();
+    }
+  }
+
   @Override public void onDestroy() {
 
     // Topics are unsubscribed only when the enableMqtt preference is set.

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -119,7 +119,8 @@ public class SensorsDetailFragmentTest {
         Switch mode = findSwitch(control);
         assertFalse(mode.isChecked()); // auto: the schedule runs
         mode.performClick();
-        StandIns.await(() -> !standIns.backend().received("thermostat/schedule/update").isEmpty());
+        Dialog sending = ShadowDialog.getLatestDialog();
+        StandIns.await(() -> !sending.isShowing());
         assertFalse(standIns.backend().lastReceived("thermostat/schedule/update").getAsJsonObject().get("enabled").getAsBoolean());
         assertFalse(standIns.backend().state().getAsJsonObject("thermostats").getAsJsonObject("20").get("scheduleEnabled").getAsBoolean());
 

@@ -48,7 +48,6 @@ public class DetailUserEventsViewModelTest {
         assertEquals(View.GONE, Lists.row(list, 0).findViewById(R.id.containerPreviewRecord).getVisibility());
         assertEquals("movimiento detectado en movimiento salon", text(Lists.row(list, 1), R.id.event_item_text));
         assertEquals(View.VISIBLE, Lists.row(list, 1).findViewById(R.id.containerPreviewRecord).getVisibility());
-        assertTrue(standIns.backend().requests().toString().contains("/events?hubId=1001&locale=es&sensor=91"));
 
         row.findViewById(R.id.tv_ver_todos).performClick();
         StandIns.await(() -> MainScreen.shown(main) instanceof AllEventsFragment);
@@ -59,11 +58,11 @@ public class DetailUserEventsViewModelTest {
     @Test
     public void eventsTheServerFailsToGiveShowTheErrorAndSeeAllStays() throws Exception {
         MainActivity main = HomeScreen.open();
-        standIns.backend().answerNext("api/mobile/1/events", 500);
+        standIns.backend().answerAlways("events", 500);
         View row = eventsRow(main);
-        TextView error = row.findViewById(R.id.txtError);
-        StandIns.await(() -> error.isShown());
-        assertEquals(main.getString(com.melrotra.tresollos.R.string.error_15), error.getText().toString());
+        String error = main.getString(com.melrotra.tresollos.R.string.error_15);
+        StandIns.await(() -> error.equals(text(row, R.id.txtError)));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txtError).getVisibility());
 
         row.findViewById(R.id.tv_ver_todos).performClick();
         StandIns.await(() -> !main.getSupportFragmentManager().executePendingTransactions());

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,8 +39,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The cameras card of the home screen. */
+/**
+ * The cameras card of the home screen, on a screen tall enough to show it below the devices card (a card scrolled out
+ * of the window is detached, which stops its stream and recordings).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
 public class CameraViewTest {
 
     @Rule
@@ -67,7 +72,7 @@ public class CameraViewTest {
         card.camera.btnPlay.performClick();
         assertEquals(standIns.backend().baseUrl() + "/live/21/index.m3u8", streamOf(card));
         StandIns.await(() -> card.camera.progressBarLoadCamera.getVisibility() == View.GONE);
-        assertTrue(standIns.backend().requests().contains("GET /live/21/index.m3u8"));
+        assertEquals(1, standIns.backend().received("live/21/index.m3u8").size());
 
         card.camera.cameraSelector.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -97,12 +102,12 @@ public class CameraViewTest {
         CameraView card = card(main);
         card.camera.lyGrabarVideo.performClick();
         StandIns.await(() -> main.getString(R.string.fa_stop).equals(card.camera.btnGrabarVideo.getText().toString()));
-        assertTrue(standIns.backend().requests().contains("GET /live/21/rec"));
+        assertEquals(1, standIns.backend().received("live/21/rec").size());
         assertEquals(main.getString(R.string.stop), card.camera.txtGrabarVideo.getText().toString());
 
         card.camera.lyGrabarVideo.performClick();
         StandIns.await(() -> main.getString(R.string.fa_circle).equals(card.camera.btnGrabarVideo.getText().toString()));
-        assertTrue(standIns.backend().requests().contains("GET /live/21/rec_stop"));
+        assertEquals(1, standIns.backend().received("live/21/rec_stop").size());
     }
 
     @Test
@@ -147,7 +152,7 @@ public class CameraViewTest {
         TextView rec = full.get().findViewById(R.id.txt_grabar_video);
         rec.performClick();
         StandIns.await(() -> main.getString(R.string.stop).equals(rec.getText().toString()));
-        assertTrue(standIns.backend().requests().contains("GET /live/21/rec"));
+        assertEquals(1, standIns.backend().received("live/21/rec").size());
 
         full.get().onBackPressed();
         shadowOf(main).receiveResult(request, shadowOf(full.get()).getResultCode(), shadowOf(full.get()).getResultIntent());

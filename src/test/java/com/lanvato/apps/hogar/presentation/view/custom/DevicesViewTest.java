@@ -80,7 +80,7 @@ public class DevicesViewTest {
 
         sos.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        StandIns.await(() -> "Alerta enviada".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast("Alerta enviada"));
         assertEquals("SOSAlert", standIns.backend().lastReceived("measures/data/publish").getAsJsonObject()
                 .get("type").getAsString());
         assertEquals(StandIns.SENSOR_ID, standIns.backend().lastReceived("measures/data/publish").getAsJsonObject()

@@ -90,7 +90,7 @@ public class SensorViewTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.findViewById(R.id.numberPickerFridgeMax)).setValue(32); // "2", the minimum
         dialog.findViewById(R.id.buttonSetTemperatureSave).performClick();
-        StandIns.await(() -> main.getString(R.string.error_rango_temperatura).equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> ShadowToast.showedToast(main.getString(R.string.error_rango_temperatura)));
         assertTrue(dialog.isShowing());
 
         ((NumberPicker) dialog.findViewById(R.id.numberPickerFridgeMax)).setValue(40); // "10"
