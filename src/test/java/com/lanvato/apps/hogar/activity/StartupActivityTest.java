@@ -136,9 +136,9 @@ public class StartupActivityTest {
         standIns.backend().answerNext("services", 403);
         StartupActivity activity = Onboarding.aliasScreen();
 
-        StandIns.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.sesion_expirada_admin), shadowOf(dialog).getMessage().toString());
+        String expired = activity.getString(R.string.sesion_expirada_admin);
+        StandIns.await(() -> Screen.dialogSaying(expired) != null);
+        AlertDialog dialog = Screen.dialogSaying(expired);
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -153,9 +153,9 @@ public class StartupActivityTest {
         standIns.backend().answerNext("locations", 403);
         SlaveActivity slave = (SlaveActivity) Screen.next(launch());
 
-        StandIns.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(slave.getString(R.string.sesion_expirada_slave), shadowOf(dialog).getMessage().toString());
+        String expired = slave.getString(R.string.sesion_expirada_slave);
+        StandIns.await(() -> Screen.dialogSaying(expired) != null);
+        AlertDialog dialog = Screen.dialogSaying(expired);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         StandIns.await(() -> stored() == null);

@@ -1,8 +1,6 @@
 package com.lanvato.apps.hogar.mqtt;
 
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.SwitchCompat;
@@ -13,6 +11,7 @@ import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.presentation.view.ExportCsvFragment;
 import com.lanvato.apps.hogar.testing.Broker;
 import com.lanvato.apps.hogar.testing.MainScreen;
+import com.lanvato.apps.hogar.testing.Screen;
 import com.lanvato.apps.hogar.testing.StandIns;
 
 import org.junit.Before;
@@ -22,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen's MQTT client against a broker on 127.0.0.1, with the credentials stored at registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +53,8 @@ public class MqttClientTest {
     public void exportAvailableOffersToOpenTheExport() throws Exception {
         MainActivity main = MainScreen.start().get();
         broker.publishUntil("hubs/1001/reportorders/1", "{\"id\":1,\"sensorId\":13,\"status\":\"AVAILABLE\"}",
-                () -> exportOffer(main) != null);
-        exportOffer(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                () -> Screen.dialogSaying(main.getString(R.string.descargar_nueva_export)) != null);
+        Screen.dialogSaying(main.getString(R.string.descargar_nueva_export)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIns.await(() -> MainScreen.shown(main) instanceof ExportCsvFragment);
     }
 
@@ -69,17 +66,6 @@ public class MqttClientTest {
         main.recreate();
         nightFromTheBroker(main.get());
         StandIns.await(() -> broker.clients() == 1);
-    }
-
-    /** The dialog offering the new export, once shown. */
-    private static AlertDialog exportOffer(MainActivity main) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && dialog.isShowing() && main.getString(R.string.descargar_nueva_export)
-                    .equals(String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getMessage()))) {
-                return (AlertDialog) dialog;
-            }
-        }
-        return null;
     }
 
     /** The hub's mode measure says NIGHT: the toolbar shows the night glyph. */

@@ -1,5 +1,9 @@
 package com.lanvato.apps.hogar.testing;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import org.robolectric.shadows.ShadowDialog;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +43,17 @@ public final class Screen {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The shown alert dialog with this message, or null while none shows it. */
+    public static AlertDialog dialogSaying(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 
     /** The activity {@code from} started last, created and resumed with its intent, or null if it started none. */

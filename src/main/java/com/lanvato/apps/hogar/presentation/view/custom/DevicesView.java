@@ -371,7 +371,7 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
                     // The marker for the admin's own device is kept in mMyMarker, so location and
                     // activity updates can move and relabel it. The Integer is unboxed here, so
                     // the comparison is numeric.
-                    if (configurationData.getCurrentUser().isAdmin()
+                    if (configurationData != null && configurationData.getCurrentUser().isAdmin()
                             && configurationData.getAdminDevice() != null
                             && item.getId() == Integer.valueOf(configurationData.getAdminDevice().getId())) {
                         mMyMarker = googleMap.addMarker(options);
