@@ -147,8 +147,9 @@ public class MainActivityTest {
     public void fabRefreshesHomeAndTheErrorOverlayRetries() throws Exception {
         MainActivity main = MainScreen.start().get();
         long cameras = count("hubs/cameras");
+        long scenarios = count("hubs/scenarios");
         main.findViewById(R.id.fab).performClick();
-        StandIns.await(() -> count("hubs/cameras") > cameras);
+        StandIns.await(() -> count("hubs/cameras") > cameras && count("hubs/scenarios") > scenarios);
 
         // (a failed camera list is hidden again by the scenario list arriving after it: fail the latter)
         standIns.backend().answerNext("hubs/scenarios", 500);

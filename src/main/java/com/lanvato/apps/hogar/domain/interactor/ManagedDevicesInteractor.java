@@ -31,6 +31,9 @@ public class ManagedDevicesInteractor {
     }
 
     public void getDevices() {
+        if (sessionClosed()) {
+            return;
+        }
         TresOllosManager.sharedInstance().getDevices(true, new TresOllosGetDevicesCallback() {
             @Override
             public void onGetDevicesSuccess(List<MobileApiDevice> devices) {
