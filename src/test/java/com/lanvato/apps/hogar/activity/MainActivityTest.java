@@ -64,7 +64,7 @@ public class MainActivityTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(IoTForegroundService.START_FOREGROUND_ACTION, service.getAction());
         RecyclerView home = main.findViewById(R.id.listItems);
-        StandIns.await(() -> home.getAdapter().getItemCount() > 10); // cameras, devices and the 11 sensors
+        StandIns.await(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 10); // cameras, devices and the 11 sensors
     }
 
     @Test

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
@@ -108,11 +107,10 @@ public class StartupActivityTest {
 
         Onboarding.click(activity, R.id.bt_startup_admin);
 
-        StandIns.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(R.string.authorization_app_missing_title),
-                ((android.widget.TextView) dialog.findViewById(R.id.textViewTitle)).getText().toString());
+        String missing = activity.getString(R.string.authorization_app_missing_title);
+        StandIns.await(() -> Screen.dialogSaying(missing) != null);
+        AlertDialog dialog = Screen.dialogSaying(missing);
+        assertEquals(missing, ((android.widget.TextView) dialog.findViewById(R.id.textViewTitle)).getText().toString());
         dialog.findViewById(R.id.buttonOK).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(Onboarding.shown(activity) instanceof StartupFragment);

@@ -45,12 +45,15 @@ public final class Screen {
         }
     }
 
-    /** The shown alert dialog with this message, or null while none shows it. */
-    public static AlertDialog dialogSaying(String message) {
+    /** The showing alert dialog with this message or text, or null while none shows it. */
+    public static AlertDialog dialogSaying(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && dialog.isShowing()
-                    && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
-                return (AlertDialog) dialog;
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                List<String> texts = new ArrayList<>();
+                collect(dialog.getWindow().getDecorView(), texts);
+                if (text.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage())) || texts.contains(text)) {
+                    return (AlertDialog) dialog;
+                }
             }
         }
         return null;

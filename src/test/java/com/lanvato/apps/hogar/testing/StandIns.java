@@ -57,8 +57,29 @@ public class StandIns extends ExternalResource {
 
     @Override
     protected void after() {
+        settle();
         System.clearProperty("hogar.backend");
         backend.stop();
+    }
+
+    /** Lets the calls a test left running come back (the back end quiet for 300 ms, 3 s at most) before the next test. */
+    private void settle() {
+        long end = System.currentTimeMillis() + 3_000;
+        long quietSince = System.currentTimeMillis();
+        int seen = backend.requests().size();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (backend.requests().size() != seen) {
+                seen = backend.requests().size();
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     private static void forget(Class<?> type, String singleton) throws Exception {
