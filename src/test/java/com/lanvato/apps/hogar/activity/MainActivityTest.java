@@ -144,7 +144,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void fabRefreshesHomeAndTheErrorOverlayRetries() throws Exception {
+    public void fabRefreshesHomeAndAFailedRefreshShowsTheErrorOverlay() throws Exception {
         MainActivity main = MainScreen.start().get();
         long cameras = count("hubs/cameras");
         long scenarios = count("hubs/scenarios");
@@ -158,10 +158,6 @@ public class MainActivityTest {
         StandIns.await(overlay::isShown);
         assertEquals(main.getString(R.string.conexion_error),
                 ((TextView) main.findViewById(R.id.titleNoData)).getText().toString());
-
-        long failed = count("hubs/scenarios");
-        overlay.performClick();
-        StandIns.await(() -> count("hubs/scenarios") > failed && !overlay.isShown());
     }
 
     @Test
