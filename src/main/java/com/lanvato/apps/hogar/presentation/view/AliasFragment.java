@@ -12,14 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melrotra.apps.tresollos.sdk.api.model.MobileApiService;
-import com.lanvato.apps.hogar.App;
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.controller.Controller;
@@ -28,7 +26,6 @@ import com.lanvato.apps.hogar.presentation.listener.AliasCommonFragmentListener;
 import com.lanvato.apps.hogar.presentation.listener.AliasListener;
 import com.lanvato.apps.hogar.presentation.presenter.AliasPresenter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,7 +43,6 @@ public class AliasFragment extends BaseFragment implements AliasListener, AliasC
 
     private ProgressBar progressBar;
 
-    private LinearLayout avatarsContainer;
 
     private EditText editTextAlias;
 
@@ -54,7 +50,7 @@ public class AliasFragment extends BaseFragment implements AliasListener, AliasC
 
     private SwitchCompat switchShareData;
 
-    private final List<ImageView> avatarViews = new ArrayList<>();
+    private AvatarRow avatarRow;
 
     private String selectedAvatar;
 
@@ -83,7 +79,12 @@ public class AliasFragment extends BaseFragment implements AliasListener, AliasC
         }
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.pb_alias);
-        avatarsContainer = (LinearLayout) rootView.findViewById(R.id.ll_alias_avatars);
+        avatarRow = new AvatarRow((LinearLayout) rootView.findViewById(R.id.ll_alias_avatars), new AvatarRow.Listener() {
+            @Override
+            public void onAvatarPicked(String avatar) {
+                selectAvatar(avatar);
+            }
+        });
         editTextAlias = (EditText) rootView.findViewById(R.id.et_alias);
         textViewService = (TextView) rootView.findViewById(R.id.tv_alias_service);
         switchShareData = (SwitchCompat) rootView.findViewById(R.id.sw_alias_share_data);
@@ -150,40 +151,11 @@ public class AliasFragment extends BaseFragment implements AliasListener, AliasC
 
     @Override
     public void onAvatars(List<String> avatars, String avatarActual) {
-        avatarsContainer.removeAllViews();
-        avatarViews.clear();
-        int size = App.getPXfromDP(64, getContext());
-        int margin = App.getPXfromDP(5, getContext());
-        for (final String avatar : avatars) {
-            final ImageView imageView = new ImageView(getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.setMargins(margin, margin, margin, margin);
-            imageView.setLayoutParams(params);
-            imageView.setImageBitmap(CustomizationFactory.getCustomization().getDefaultAvatar(getContext(), avatar));
-            imageView.setContentDescription(avatar);
-            imageView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    selectAvatar(avatar);
-                }
-            });
-            avatarViews.add(imageView);
-            avatarsContainer.addView(imageView);
-        }
-        if (avatarActual != null) {
-            selectAvatar(avatarActual);
-        } else {
-            for (ImageView imageView : avatarViews) {
-                imageView.setAlpha(1f);
-            }
-        }
+        avatarRow.show(avatars, avatarActual);
     }
 
     private void selectAvatar(String avatar) {
         selectedAvatar = avatar;
-        for (ImageView imageView : avatarViews) {
-            imageView.setAlpha(avatar.contentEquals(imageView.getContentDescription()) ? 1f : 0.4f);
-        }
         mPresenter.onSelectedAvatar(avatar);
     }
 

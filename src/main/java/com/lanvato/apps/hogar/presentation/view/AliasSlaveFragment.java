@@ -10,20 +10,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.lanvato.apps.hogar.App;
 import com.lanvato.apps.hogar.R;
-import com.lanvato.apps.hogar.customization.CustomizationFactory;
 import com.lanvato.apps.hogar.presentation.listener.AliasCommonFragmentListener;
 import com.lanvato.apps.hogar.presentation.listener.AliasSlaveFragmentListener;
 import com.lanvato.apps.hogar.presentation.listener.StartupListener;
 import com.lanvato.apps.hogar.presentation.presenter.AliasSlaveDeviceCallbackPresenterImpl;
 import com.lanvato.apps.hogar.presentation.presenter.AliasSlavePresenter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,11 +34,10 @@ public class AliasSlaveFragment extends Fragment implements AliasSlaveFragmentLi
 
     private ProgressDialog mProgressDialog;
 
-    private LinearLayout avatarsContainer;
 
     private EditText editTextAlias;
 
-    private final List<ImageView> avatarViews = new ArrayList<>();
+    private AvatarRow avatarRow;
 
     public AliasSlaveFragment() {
         // Required empty public constructor
@@ -63,7 +58,12 @@ public class AliasSlaveFragment extends Fragment implements AliasSlaveFragmentLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_alias_slave, container, false);
 
-        avatarsContainer = (LinearLayout) rootView.findViewById(R.id.ll_alias_slave_avatars);
+        avatarRow = new AvatarRow((LinearLayout) rootView.findViewById(R.id.ll_alias_slave_avatars), new AvatarRow.Listener() {
+            @Override
+            public void onAvatarPicked(String avatar) {
+                selectAvatar(avatar);
+            }
+        });
         editTextAlias = (EditText) rootView.findViewById(R.id.et_alias_slave);
 
         rootView.findViewById(R.id.tv_alias_slave_terms).setOnClickListener(new View.OnClickListener() {
@@ -94,35 +94,10 @@ public class AliasSlaveFragment extends Fragment implements AliasSlaveFragmentLi
 
     @Override
     public void onAvatars(List<String> avatars, String avatarActual) {
-        avatarsContainer.removeAllViews();
-        avatarViews.clear();
-        int size = App.getPXfromDP(64, getContext());
-        int margin = App.getPXfromDP(5, getContext());
-        for (final String avatar : avatars) {
-            ImageView imageView = new ImageView(getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.setMargins(margin, margin, margin, margin);
-            imageView.setLayoutParams(params);
-            imageView.setImageBitmap(CustomizationFactory.getCustomization().getDefaultAvatar(getContext(), avatar));
-            imageView.setContentDescription(avatar);
-            imageView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    selectAvatar(avatar);
-                }
-            });
-            avatarViews.add(imageView);
-            avatarsContainer.addView(imageView);
-        }
-        if (avatarActual != null) {
-            selectAvatar(avatarActual);
-        }
+        avatarRow.show(avatars, avatarActual);
     }
 
     private void selectAvatar(String avatar) {
-        for (ImageView imageView : avatarViews) {
-            imageView.setAlpha(avatar.contentEquals(imageView.getContentDescription()) ? 1f : 0.4f);
-        }
         mPresenter.onSelectedAvatar(avatar);
     }
 
