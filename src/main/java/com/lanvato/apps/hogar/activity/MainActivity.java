@@ -66,6 +66,7 @@ import com.lanvato.apps.hogar.presentation.view.ConfigurationFragment;
 import com.lanvato.apps.hogar.presentation.view.EditModesFragment;
 import com.lanvato.apps.hogar.presentation.view.ExportCsvFragment;
 import com.lanvato.apps.hogar.presentation.view.HomeFragment;
+import com.lanvato.apps.hogar.presentation.view.MessagesFragment;
 import com.lanvato.apps.hogar.presentation.view.RecordsFragment;
 import com.lanvato.apps.hogar.presentation.view.RulesFragment;
 import com.lanvato.apps.hogar.presentation.view.SensorsDetailFragment;
@@ -550,6 +551,8 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
           confirmCloseSession();
         }else if (scenarioViewModel.getId().compareToIgnoreCase("places") == 0) {
           openGeofencesManager();
+        }else if (scenarioViewModel.getId().compareToIgnoreCase("messages") == 0) {
+          controller.pushFirstFragment(new MessagesFragment(), "messages");
         }else {
           controller.pushFirstFragment(new HomeFragment(), "home");
         }

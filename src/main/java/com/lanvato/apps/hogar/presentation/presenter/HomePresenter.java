@@ -146,14 +146,15 @@ public class HomePresenter {
                 // fixed "rules" entry added at index 2.
                 removeRules(hubsScen);
                 // Fixed menu order: home, records and rules come first, then the server scenarios,
-                // then edit_modes, configuracion, places, an optional foro, about and close_session.
-                // With 2 server scenarios the menu has 11 entries, or 12 with foro.
+                // then edit_modes, configuracion, places, messages, an optional foro, about and
+                // close_session. With 2 server scenarios the menu has 12 entries, or 13 with foro.
                 hubsScen.add(0, new HubScenarioViewModel("home", mContext.getString(R.string.home), mContext.getString(R.string.icon_home)));
                 hubsScen.add(1, new HubScenarioViewModel("records", mContext.getString(R.string.records), mContext.getString(R.string.icon_video)));
                 hubsScen.add(2, new HubScenarioViewModel("rules", mContext.getString(R.string.reglas), mContext.getString(R.string.icon_list)));
                 hubsScen.add(new HubScenarioViewModel("edit_modes", mContext.getString(R.string.modes), mContext.getString(R.string.icon_calendar)));
                 hubsScen.add(new HubScenarioViewModel("configuracion", mContext.getString(R.string.configuration), mContext.getString(R.string.icon_settings)));
                 hubsScen.add(new HubScenarioViewModel("places", mContext.getString(R.string.places), mContext.getString(R.string.icon_places)));
+                hubsScen.add(new HubScenarioViewModel("messages", mContext.getString(R.string.messages), mContext.getString(R.string.icon_messages)));
                 if (CustomizationFactory.getCustomization().getHomePresenterMustShowForo()) {
                     hubsScen.add(new HubScenarioViewModel("foro", mContext.getString(R.string.foro), mContext.getString(R.string.icon_forum)));
                 }
