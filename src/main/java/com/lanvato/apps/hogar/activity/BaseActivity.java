@@ -23,8 +23,9 @@ import com.lanvato.apps.hogar.controller.Controller;
 
 /**
  * Base of the screens shown to a signed-in user (admin or slave). It shows snackbars, tracks
- * whether the activity is visible and handles the session-expired (403) broadcasts of the SDK the
- * same way StartupActivity does.
+ * whether the activity is visible and handles the session-expired (403) broadcasts of the SDK: an
+ * admin's go to Controller.sessionExpired(), a slave's close the slave session as StartupActivity
+ * does.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -47,7 +48,11 @@ public class BaseActivity extends AppCompatActivity {
                 Log.d("Error403", "Origen: " + origin + " Se informa al usuario");
                 TresOllosConfigurationData configurationData = ConfigurationManager.sharedInstance(getApplicationContext()).getConfigurationData();
                 if (configurationData != null && configurationData.getCurrentUser() != null) {
-                    showSessionExpired(configurationData.getCurrentUser().isAdmin());
+                    if (configurationData.getCurrentUser().isAdmin()) {
+                        Controller.getInstance().sessionExpired();
+                    } else {
+                        showSlaveSessionExpired();
+                    }
                 }
             } else {
                 Utils.appendStringToFile("Origen: " + origin + " No se informa al usuario", 403);
@@ -122,26 +127,22 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * A dialog that cannot be cancelled; OK closes the session and returns to the startup screen.
+     * A dialog that cannot be cancelled; OK stops the slave's service and returns to the startup
+     * screen without a configuration.
      */
-    private void showSessionExpired(final boolean isAdmin) {
+    private void showSlaveSessionExpired() {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.session_expired)
-                .setMessage(isAdmin ? R.string.sesion_expirada_admin : R.string.sesion_expirada_slave)
+                .setMessage(R.string.sesion_expirada_slave)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (isAdmin) {
-                            unsuscribeMqttTopics();
-                            Controller.getInstance().closeSession();
+                        Intent stopIntent = new Intent(BaseActivity.this, IoTForegroundService.class);
+                        stopIntent.setAction("com.lanvato.apps.hogar.STOP_FOREGROUND_ACTION");
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+                            startForegroundService(stopIntent);
                         } else {
-                            Intent stopIntent = new Intent(BaseActivity.this, IoTForegroundService.class);
-                            stopIntent.setAction("com.lanvato.apps.hogar.STOP_FOREGROUND_ACTION");
-                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-                                startForegroundService(stopIntent);
-                            } else {
-                                startService(stopIntent);
-                            }
+                            startService(stopIntent);
                         }
                         ConfigurationManager.sharedInstance(getApplicationContext()).deleteConfigurationData();
                         startActivity(new Intent(BaseActivity.this, StartupActivity.class));

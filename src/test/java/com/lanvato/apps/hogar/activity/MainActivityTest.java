@@ -32,6 +32,7 @@ import com.lanvato.apps.hogar.testing.MainScreen;
 import com.lanvato.apps.hogar.testing.Screen;
 import com.lanvato.apps.hogar.testing.SignInApp;
 import com.lanvato.apps.hogar.testing.StandIns;
+import com.melrotra.apps.tresollos.sdk.utils.SdkConstants;
 import com.melrotra.apps.tresollos.sdk.model.TresOllosConfigurationData;
 import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
 
@@ -201,6 +202,21 @@ public class MainActivityTest {
         assertEquals(1, count("devices/logout"));
         assertEquals(StartupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(ConfigurationManager.sharedInstance(main).getConfigurationData());
+        assertEquals(0, AccountManager.get(main).getAccountsByType(SignInApp.ACCOUNT_TYPE).length);
+    }
+
+    @Test
+    public void anExpiredSessionAsksToSignInAgain() throws Exception {
+        MainActivity main = MainScreen.start().get();
+
+        main.sendBroadcast(new Intent(SdkConstants.ERROR_403_INTENT).putExtra(SdkConstants.ERROR_403_MUST_INFORM, true));
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && main.getString(R.string.session_expired).equals(
+                        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewContent)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOK).performClick();
+        StandIns.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        assertEquals(StartupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, AccountManager.get(main).getAccountsByType(SignInApp.ACCOUNT_TYPE).length);
     }
 
