@@ -1,5 +1,6 @@
 package com.lanvato.apps.hogar.mqtt;
 
+import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
@@ -10,6 +11,7 @@ import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.presentation.view.ExportCsvFragment;
 import com.lanvato.apps.hogar.testing.Broker;
+import com.lanvato.apps.hogar.testing.HomeScreen;
 import com.lanvato.apps.hogar.testing.MainScreen;
 import com.lanvato.apps.hogar.testing.Screen;
 import com.lanvato.apps.hogar.testing.StandIns;
@@ -56,6 +58,18 @@ public class MqttClientTest {
                 () -> Screen.dialogSaying(main.getString(R.string.descargar_nueva_export)) != null);
         Screen.dialogSaying(main.getString(R.string.descargar_nueva_export)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIns.await(() -> MainScreen.shown(main) instanceof ExportCsvFragment);
+    }
+
+    @Test
+    public void aSensorMeasureLandsOnItsOwnHomeCard() throws Exception {
+        MainActivity main = HomeScreen.open();
+        String neighbour = HomeScreen.texts(HomeScreen.card(main, "Descodificador"));
+
+        broker.publishUntil("measure/1001/13/Temperature",
+                "{\"concentratorid\":\"1001\",\"measure\":{\"sensorId\":\"13\",\"timestamp\":" + System.currentTimeMillis()
+                        + ",\"name\":\"Temperature\",\"type\":\"Temperature\",\"values\":[{\"name\":\"Temperature\",\"value\":\"25.5\"}]}}",
+                () -> HomeScreen.texts(HomeScreen.card(main, "Ambiente salon")).contains("25,5 c"));
+        assertEquals(neighbour, HomeScreen.texts(HomeScreen.card(main, "Descodificador")));
     }
 
     @Test

@@ -10,13 +10,10 @@ import android.widget.EditText;
 
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.activity.MainActivity;
-import com.lanvato.apps.hogar.presentation.viewmodel.BundleMQTT;
 import com.lanvato.apps.hogar.testing.HomeScreen;
 import com.lanvato.apps.hogar.testing.MainScreen;
 import com.lanvato.apps.hogar.testing.StandIns;
 
-import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,21 +44,6 @@ public class HomeFragmentTest {
         assertTrue(HomeScreen.texts(HomeScreen.row(list, 1)).contains("camara salon"));
         assertTrue(HomeScreen.texts(HomeScreen.row(list, 2)).contains("Últimos eventos"));
         assertTrue(HomeScreen.texts(HomeScreen.row(list, 3)).startsWith("movimiento salon"));
-    }
-
-    @Test
-    public void aLiveMeasureLandsOnItsOwnCard() throws Exception {
-        MainActivity main = HomeScreen.open();
-        String neighbour = HomeScreen.texts(HomeScreen.card(main, "Descodificador"));
-
-        // What MqttClient.messageArrived posts for a measure topic.
-        EventBus.getDefault().post(new BundleMQTT("measure/1001/13/Temperature", new MqttMessage(
-                ("{\"concentratorid\":\"1001\",\"measure\":{\"sensorId\":\"13\",\"timestamp\":" + System.currentTimeMillis()
-                        + ",\"name\":\"Temperature\",\"type\":\"Temperature\",\"values\":[{\"name\":\"Temperature\",\"value\":\"25.5\"}]}}")
-                        .getBytes())));
-
-        StandIns.await(() -> HomeScreen.texts(HomeScreen.card(main, "Ambiente salon")).contains("25,5 c"));
-        assertEquals(neighbour, HomeScreen.texts(HomeScreen.card(main, "Descodificador")));
     }
 
     @Test
