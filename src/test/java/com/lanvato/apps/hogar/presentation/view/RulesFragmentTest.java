@@ -55,7 +55,8 @@ public class RulesFragmentTest {
         main = HomeScreen.current();
         assertTrue(Drawer.open(main, main.getString(R.string.reglas)) instanceof RulesFragment);
         list = main.findViewById(R.id.list_scenario_rules);
-        StandIns.await(() -> Lists.count(list) == 2);
+        View filtersButton = main.findViewById(R.id.layoutButtonFilters);
+        StandIns.await(() -> Lists.count(list) == 2 && filtersButton.isShown()); // the tags are in
     }
 
     @After
