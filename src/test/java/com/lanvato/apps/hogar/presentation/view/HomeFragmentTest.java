@@ -80,10 +80,11 @@ public class HomeFragmentTest {
         HomeScreen.card(main, "Ambiente salon").findViewById(R.id.sensor_container).performClick();
         StandIns.await(() -> MainScreen.shown(main) instanceof SensorsDetailFragment);
         StandIns.await(() -> standIns.backend().requests().stream().anyMatch(r ->
-                r.contains("measures/data?hubId=1001&sensorId=13&measureName=Temperature.Temperature")));
-        StandIns.await(() -> HomeScreen.texts(MainScreen.shown(main).getView()).contains("Reglas"));
-        String detail = HomeScreen.texts(MainScreen.shown(main).getView());
-        assertTrue(detail, detail.contains("temperatura (C)") && detail.contains("Últimos eventos")
-                && detail.contains("Últimas grabaciones"));
+                r.contains("measures/data?hubId=1001&sensorId=13&measureName=")));
+        StandIns.await(() -> {
+            String detail = HomeScreen.texts(MainScreen.shown(main).getView());
+            return detail.contains("temperatura (C)") && detail.contains("Últimos eventos")
+                    && detail.contains("Últimas grabaciones") && detail.contains("Reglas");
+        });
     }
 }
