@@ -147,7 +147,7 @@ public class HomePresenter {
                 removeRules(hubsScen);
                 // Fixed menu order: home, records and rules come first, then the server scenarios,
                 // then edit_modes, configuracion, places, messages, an optional foro, about and
-                // close_session. With 2 server scenarios the menu has 12 entries, or 13 with foro.
+                // close_session. With 2 server scenarios the menu has 11 entries, or 12 with foro.
                 hubsScen.add(0, new HubScenarioViewModel("home", mContext.getString(R.string.home), mContext.getString(R.string.icon_home)));
                 hubsScen.add(1, new HubScenarioViewModel("records", mContext.getString(R.string.records), mContext.getString(R.string.icon_video)));
                 hubsScen.add(2, new HubScenarioViewModel("rules", mContext.getString(R.string.reglas), mContext.getString(R.string.icon_list)));
