@@ -513,6 +513,7 @@ public class Controller extends Observable implements PagesImpl.Listener {
                 @Override
                 public void ok(String alias) {
                     closeSession(act);
+                    ConfigurationManager.sharedInstance(act).deleteConfigurationData();
                 }
 
                 @Override

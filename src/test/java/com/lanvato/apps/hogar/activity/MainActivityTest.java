@@ -32,6 +32,7 @@ import com.lanvato.apps.hogar.testing.MainScreen;
 import com.lanvato.apps.hogar.testing.Screen;
 import com.lanvato.apps.hogar.testing.SignInApp;
 import com.lanvato.apps.hogar.testing.StandIns;
+import com.lanvato.apps.hogar.utils.Utils;
 import com.melrotra.apps.tresollos.sdk.utils.SdkConstants;
 import com.melrotra.apps.tresollos.sdk.model.TresOllosConfigurationData;
 import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
@@ -105,8 +106,7 @@ public class MainActivityTest {
 
         drawerEntry(main, main.getString(R.string.about)).performClick();
         Dialog about = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) about.findViewById(R.id.textViewContent)).getText().toString()
-                .startsWith(main.getString(R.string.text_about)));
+        assertEquals("Versión " + Utils.getVersionApp(main), ((TextView) about.findViewById(R.id.textViewContent)).getText().toString());
     }
 
     @Test
@@ -217,6 +217,7 @@ public class MainActivityTest {
         StandIns.await(() -> shadowOf(main).peekNextStartedActivity() != null);
 
         assertEquals(StartupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ConfigurationManager.sharedInstance(main).getConfigurationData());
         assertEquals(0, AccountManager.get(main).getAccountsByType(SignInApp.ACCOUNT_TYPE).length);
     }
 

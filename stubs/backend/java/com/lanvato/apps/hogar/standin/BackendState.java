@@ -999,13 +999,23 @@ class BackendState {
         return ok(e);
     }
 
-    /** Exports still PROCESSING when listed have finished by then: AVAILABLE, or ERROR for an unknown measure. */
+    /**
+     * Exports still PROCESSING when listed have finished by then: AVAILABLE, or ERROR for an unknown measure. Listed
+     * newest first (by request date, then id), as the app shows the first one as the last export.
+     */
     private Reply exports() {
+        List<JsonObject> list = new ArrayList<>();
         for (JsonElement x : data.getAsJsonArray("exports")) {
             JsonObject e = x.getAsJsonObject();
             if ("PROCESSING".equals(str(e, "status"))) e.addProperty("status", exportMeasure(e) != null ? "AVAILABLE" : "ERROR");
+            list.add(e);
         }
-        return ok(data.get("exports"));
+        list.sort((a, b) -> a.get("requestDate").getAsLong() != b.get("requestDate").getAsLong()
+                ? Long.compare(b.get("requestDate").getAsLong(), a.get("requestDate").getAsLong())
+                : Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        JsonArray r = new JsonArray();
+        list.forEach(r::add);
+        return ok(r);
     }
 
     private JsonObject exportMeasure(JsonObject export) {

@@ -215,12 +215,13 @@ public class DeviceDetailFragment extends BaseFragment implements
                 public void run() {
                     progressLoadingData.setVisibility(View.GONE);
                     tvAddress.setText(address);
-                    // An empty city hides the city line. onStatus always passes "".
+                    // An empty city hides the city line, a given one shows it. onStatus always passes "".
                     if ("".equals(city)) {
                         tvAddress.setText(address);
                         tvCity.setVisibility(View.GONE);
                     } else {
                         tvCity.setText(city);
+                        tvCity.setVisibility(View.VISIBLE);
                     }
                 }
             });

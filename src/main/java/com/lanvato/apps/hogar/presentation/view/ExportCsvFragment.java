@@ -197,8 +197,8 @@ public class ExportCsvFragment
     }
 
     /**
-     * Starts a new export from the form values. A running export is cancelled first, so only one
-     * is in progress at a time.
+     * While an export is running the button reads "Cancelar" and only cancels it. Otherwise it
+     * starts a new export from the form values.
      */
     @OnClick(R.id.btn_generar)
     public void onClickGenerar() {
@@ -206,6 +206,7 @@ public class ExportCsvFragment
         if (mGenerandoCsv) {
             mPresenter.cancelExport(String.valueOf(mExport.getId()));
             mGenerandoCsv = false;
+            return;
         }
 
         // Stops here on an inverted or too-long range, or on unparseable dates. The user has

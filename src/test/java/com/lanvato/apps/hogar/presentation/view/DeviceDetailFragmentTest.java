@@ -59,6 +59,7 @@ public class DeviceDetailFragmentTest {
 
         StandIns.await(() -> "Rua Real".equals(text(screen, R.id.tv_address)));
         assertEquals("A Coruna", text(screen, R.id.tv_city));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_city).getVisibility());
         assertEquals("Abuela", text(screen, R.id.tv_alias));
         assertEquals("Andando", text(screen, R.id.tv_location));
         assertEquals("55%", text(screen, R.id.tv_battery));

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.testing.HomeScreen;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** CSV export opened from a sensor's detail toolbar: the last export listed, downloaded, generated, cancelled, retried. */
+/** CSV export opened from a sensor's detail toolbar: the last export listed (newest first), downloaded, generated, cancelled, retried. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportCsvFragmentTest {
 
@@ -42,9 +43,28 @@ public class ExportCsvFragmentTest {
 
         main.findViewById(R.id.btn_generar).performClick();
         StandIns.await(() -> text(main, R.id.btn_generar).equals("Cancelar"));
-        assertEquals("PROCESSING", standIns.backend().state().getAsJsonArray("exports").get(1).getAsJsonObject().get("status").getAsString());
+        JsonObject generated = standIns.backend().state().getAsJsonArray("exports").get(1).getAsJsonObject();
+        assertEquals("PROCESSING", generated.get("status").getAsString());
+        String generatedId = generated.get("id").getAsString();
+
+        // Opened again, the export just generated is the last one, and it is the one downloaded.
+        main.onBackPressed();
+        main.findViewById(R.id.btnExport).performClick();
+        StandIns.await(() -> MainScreen.shown(main) instanceof ExportCsvFragment && text(main, R.id.tv_sensor).contains("Ambiente salon"));
+        File last = new File("/sdcard/Download/" + generatedId + ".csv");
+        last.delete();
+        main.findViewById(R.id.btn_descargar).performClick();
+        StandIns.await(() -> last.exists() && last.length() > 0);
+        last.delete();
+
+        // Cancel only cancels: the running export is deleted and no other is started.
         main.findViewById(R.id.btn_generar).performClick();
-        StandIns.await(() -> standIns.backend().requests().toString().contains("DELETE /life/api/mobile/1/hubs/exports/csv/cancel"));
+        StandIns.await(() -> text(main, R.id.btn_generar).equals("Cancelar"));
+        main.findViewById(R.id.btn_generar).performClick();
+        StandIns.await(() -> standIns.backend().requests().toString().contains("DELETE /life/api/mobile/1/hubs/exports/csv/cancel")
+                && text(main, R.id.btn_generar).equals("Generar CSV"));
+        assertEquals(2, standIns.backend().received("hubs/sensors/exports").size());
+        assertEquals(2, standIns.backend().state().getAsJsonArray("exports").size());
     }
 
     @Test
