@@ -139,9 +139,15 @@ public class MainActivityTest {
         chooseLanguageItem(main);
         StandIns.await(() -> count("hubs/cameras?hubId=1001&locale=gl") > 0);
         assertEquals("gl", DiskCache.getLocale(main));
+        StandIns.await(() -> drawerEntry(main, "Regras") != null);
+        assertEquals(RulesFragment.class, openFromDrawer(main, "Regras"));
+        assertEquals("Regras", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
 
         chooseLanguageItem(main);
         assertEquals("es", DiskCache.getLocale(main));
+        StandIns.await(() -> drawerEntry(main, "Pechar sesión") == null && drawerEntry(main, "Cerrar sesión") != null);
+        assertEquals(RulesFragment.class, openFromDrawer(main, "Reglas"));
+        assertEquals("Reglas", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     @Test
