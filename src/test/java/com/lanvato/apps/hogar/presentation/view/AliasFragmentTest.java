@@ -84,7 +84,7 @@ public class AliasFragmentTest {
                 + " \"serviceGroupId\": \"g1\", \"hubIds\": [\"1001\"]}"));
         StartupActivity activity = Onboarding.aliasScreen();
 
-        StandIns.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        StandIns.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         AlertDialog places = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Playa", places.getListView().getAdapter().getItem(1).toString());
         shadowOf(places).clickOnItem(1);

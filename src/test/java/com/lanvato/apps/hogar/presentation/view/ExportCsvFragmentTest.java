@@ -49,6 +49,7 @@ public class ExportCsvFragmentTest {
 
         // Opened again, the export just generated is the last one, and it is the one downloaded.
         main.onBackPressed();
+        StandIns.await(() -> main.findViewById(R.id.btnExport).isShown());
         main.findViewById(R.id.btnExport).performClick();
         StandIns.await(() -> MainScreen.shown(main) instanceof ExportCsvFragment && text(main, R.id.tv_sensor).contains("Ambiente salon"));
         File last = new File("/sdcard/Download/" + generatedId + ".csv");
