@@ -22,6 +22,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -1010,9 +1011,8 @@ class BackendState {
             if ("PROCESSING".equals(str(e, "status"))) e.addProperty("status", exportMeasure(e) != null ? "AVAILABLE" : "ERROR");
             list.add(e);
         }
-        list.sort((a, b) -> a.get("requestDate").getAsLong() != b.get("requestDate").getAsLong()
-                ? Long.compare(b.get("requestDate").getAsLong(), a.get("requestDate").getAsLong())
-                : Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        list.sort(Comparator.<JsonObject>comparingLong(e -> e.get("requestDate").getAsLong())
+                .thenComparingLong(e -> e.get("id").getAsLong()).reversed());
         JsonArray r = new JsonArray();
         list.forEach(r::add);
         return ok(r);
