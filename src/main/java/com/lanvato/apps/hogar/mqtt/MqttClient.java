@@ -1,15 +1,19 @@
 package com.lanvato.apps.hogar.mqtt;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.lanvato.apps.hogar.BuildConfig;
 import com.lanvato.apps.hogar.presentation.viewmodel.BundleMQTT;
 import com.lanvato.apps.hogar.utils.MqttUtils;
+import com.melrotra.apps.tresollos.sdk.api.model.MobileApiCsvExport;
+import com.melrotra.apps.tresollos.sdk.utils.SdkConstants;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -194,7 +198,8 @@ public class MqttClient implements MqttCallback {
 
     /**
      * Runs on Paho's thread: listener calls are posted to the main thread; EventBus subscribers
-     * choose their own thread.
+     * choose their own thread. A reportorders message is also broadcast as NEW_EXPORT_INTENT with its
+     * export id, for the export screen.
      */
     @Override
     public void messageArrived(final String topic, final MqttMessage message) {
@@ -208,6 +213,8 @@ public class MqttClient implements MqttCallback {
                 }
             });
         } else if (topic.startsWith("hubs/") && levels.length > 2 && levels[2].equals("reportorders")) {
+            mContext.sendBroadcast(new Intent(SdkConstants.NEW_EXPORT_INTENT).putExtra(SdkConstants.NEW_EXPORT_ID_EXTRA,
+                    String.valueOf(new Gson().fromJson(new String(message.getPayload()), MobileApiCsvExport.class).getId())));
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -1,12 +1,16 @@
 package com.lanvato.apps.hogar.mqtt;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.presentation.view.ExportCsvFragment;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 /** The main screen's MQTT client against a broker on 127.0.0.1, with the credentials stored at registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,32 @@ public class MqttClientTest {
                 () -> Screen.dialogSaying(main.getString(R.string.descargar_nueva_export)) != null);
         Screen.dialogSaying(main.getString(R.string.descargar_nueva_export)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIns.await(() -> MainScreen.shown(main) instanceof ExportCsvFragment);
+    }
+
+    /** Sensor detail of "Ambiente salon", its export button, Generar CSV: the export finished on its reportorders topic is shown as ready and downloads. */
+    @Test
+    public void anExportFinishedWhileItsScreenIsOpenIsShownAsReady() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = HomeScreen.open();
+        HomeScreen.card(main, "Ambiente salon").findViewById(R.id.sensor_container).performClick();
+        StandIns.await(() -> main.findViewById(R.id.btnExport) != null && main.findViewById(R.id.btnExport).isShown());
+        main.findViewById(R.id.btnExport).performClick();
+        StandIns.await(() -> MainScreen.shown(main) instanceof ExportCsvFragment);
+        View screen = MainScreen.shown(main).getView();
+        TextView generate = screen.findViewById(R.id.btn_generar);
+        StandIns.await(() -> ((TextView) screen.findViewById(R.id.tv_sensor)).getText().toString().contains("Ambiente salon"));
+        generate.performClick();
+        StandIns.await(() -> generate.getText().toString().equals("Cancelar"));
+        JsonObject generated = standIns.backend().state().getAsJsonArray("exports").get(1).getAsJsonObject();
+        generated.addProperty("status", "AVAILABLE");
+        broker.publishUntil("hubs/1001/reportorders/" + generated.get("id").getAsString(), generated.toString(),
+                () -> generate.getText().toString().equals("Generar CSV"));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.pb_generar).getVisibility());
+        File file = new File("/sdcard/Download/" + generated.get("id").getAsString() + ".csv");
+        file.delete();
+        screen.findViewById(R.id.btn_descargar).performClick();
+        StandIns.await(() -> file.exists() && file.length() > 0);
+        file.delete();
     }
 
     @Test
