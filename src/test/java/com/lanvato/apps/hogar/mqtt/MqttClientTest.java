@@ -1,9 +1,7 @@
 package com.lanvato.apps.hogar.mqtt;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.SwitchCompat;
@@ -69,15 +67,9 @@ public class MqttClientTest {
     /** Sensor detail of "Ambiente salon", its export button, Generar CSV: the export finished on its reportorders topic is shown as ready and downloads. */
     @Test
     public void anExportFinishedWhileItsScreenIsOpenIsShownAsReady() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = HomeScreen.open();
-        HomeScreen.card(main, "Ambiente salon").findViewById(R.id.sensor_container).performClick();
-        StandIns.await(() -> main.findViewById(R.id.btnExport) != null && main.findViewById(R.id.btnExport).isShown());
-        main.findViewById(R.id.btnExport).performClick();
-        StandIns.await(() -> MainScreen.shown(main) instanceof ExportCsvFragment);
+        MainActivity main = HomeScreen.openExport();
         View screen = MainScreen.shown(main).getView();
         TextView generate = screen.findViewById(R.id.btn_generar);
-        StandIns.await(() -> ((TextView) screen.findViewById(R.id.tv_sensor)).getText().toString().contains("Ambiente salon"));
         generate.performClick();
         StandIns.await(() -> generate.getText().toString().equals("Cancelar"));
         JsonObject generated = standIns.backend().state().getAsJsonArray("exports").get(1).getAsJsonObject();

@@ -1,5 +1,8 @@
 package com.lanvato.apps.hogar.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +11,9 @@ import android.widget.TextView;
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.controller.Controller;
+import com.lanvato.apps.hogar.presentation.view.ExportCsvFragment;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The home screen's list of cards. MainActivity recreates itself once a service is chosen (changeThemeIfNeeded), so
@@ -24,6 +30,18 @@ public final class HomeScreen {
         StandIns.await(() -> current() != null && MainScreen.home(current()) != null && list(current()) != null
                 && list(current()).getAdapter() != null && list(current()).getAdapter().getItemCount() > 3);
         return current();
+    }
+
+    /** Home, the "Ambiente salon" card, then the export button of its detail toolbar (write permission granted), with the last export listed. */
+    public static MainActivity openExport() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = open();
+        card(main, "Ambiente salon").findViewById(R.id.sensor_container).performClick();
+        StandIns.await(() -> main.findViewById(R.id.btnExport) != null && main.findViewById(R.id.btnExport).isShown());
+        main.findViewById(R.id.btnExport).performClick();
+        StandIns.await(() -> MainScreen.shown(main) instanceof ExportCsvFragment && ((TextView) MainScreen.shown(main).getView()
+                .findViewById(R.id.tv_sensor)).getText().toString().contains("Ambiente salon"));
+        return main;
     }
 
     public static MainActivity current() {

@@ -2,9 +2,7 @@ package com.lanvato.apps.hogar.presentation.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +30,7 @@ public class ExportCsvFragmentTest {
 
     @Test
     public void theListedExportDownloadsToAFileAndANewOneIsGeneratedAndCancelled() throws Exception {
-        MainActivity main = openExport();
+        MainActivity main = HomeScreen.openExport();
         File file = new File("/sdcard/Download/1.csv");
         file.delete();
         main.findViewById(R.id.btn_descargar).performClick();
@@ -71,24 +68,13 @@ public class ExportCsvFragmentTest {
     @Test
     public void anExportInErrorIsRetriedFromTheDownloadButton() throws Exception {
         standIns.backend().state().getAsJsonArray("exports").get(0).getAsJsonObject().addProperty("status", "ERROR");
-        MainActivity main = openExport();
+        MainActivity main = HomeScreen.openExport();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_error).getVisibility());
         assertEquals("Reintentar", text(main, R.id.btn_descargar));
 
         main.findViewById(R.id.btn_descargar).performClick();
         StandIns.await(() -> standIns.backend().received("hubs/sensors/exports").size() == 1);
         assertEquals("Temperature", standIns.backend().lastReceived("hubs/sensors/exports").getAsJsonObject().get("measureType").getAsString());
-    }
-
-    /** Home, the "Ambiente salon" card, then the export button of its detail toolbar, with the last export listed. */
-    private static MainActivity openExport() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = HomeScreen.open();
-        HomeScreen.card(main, "Ambiente salon").findViewById(R.id.sensor_container).performClick();
-        StandIns.await(() -> main.findViewById(R.id.btnExport) != null && main.findViewById(R.id.btnExport).isShown());
-        main.findViewById(R.id.btnExport).performClick();
-        StandIns.await(() -> MainScreen.shown(main) instanceof ExportCsvFragment && text(main, R.id.tv_sensor).contains("Ambiente salon"));
-        return main;
     }
 
     private static String text(MainActivity main, int id) {
