@@ -89,6 +89,25 @@ public class FullscreenStreamActivity extends BaseActivity implements CameraPres
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (player != null) {
+            player.setPlayWhenReady(true);
+            player.prepare(new HlsMediaSource(Uri.parse(camera.getUrl()), ((App) getApplicationContext()).buildDataSourceFactory(),
+                    5, new Handler(), null));
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (player != null) {
+            player.setPlayWhenReady(false);
+            player.stop();
+        }
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         if (player != null) {
             player.release();
