@@ -136,6 +136,7 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
   private Controller controller;
   private ModeVO currentModeVO;
   private DrawerHandler drawerHandler;
+  private int appliedThemeId;
 
   @OnClick(R.id.action_services) public void clickbtn_services(View view) {
     // The hub list is offered only once a service has been stored on disk under
@@ -218,7 +219,8 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
   @Override public void onCreate(Bundle savedInstanceState) {
     // Must run before super.onCreate, while no views exist yet, so the theme applies to the
     // inflated layout.
-    setTheme(R.style.AppTheme);
+    appliedThemeId = getConfiguredThemeId();
+    setTheme(appliedThemeId);
     super.onCreate(savedInstanceState);
     mPresenter = new MainPresenter(this, getApplicationContext());
     setContentView(R.layout.activity_main);
@@ -300,9 +302,10 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
   }
 
   @Override public void onBackPressed() {
-    // The drawer layout is cast to DrawerLayout without the instanceof check used in onCreate and
-    // navegationController.
-    if ((((DrawerLayout) drawerHandler.getDrawerLayout())).isDrawerOpen(Gravity.START)) {
+    // The drawer layout is cast to DrawerLayout only after the instanceof check used in onCreate
+    // and navegationController.
+    if (drawerHandler.getDrawerLayout() instanceof DrawerLayout
+        && (((DrawerLayout) drawerHandler.getDrawerLayout())).isDrawerOpen(Gravity.START)) {
       (((DrawerLayout) drawerHandler.getDrawerLayout())).closeDrawer(Gravity.START);
     } else {
       Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_main_frame);
@@ -310,6 +313,7 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
         // Deletes the stored configuration before going back to startup, and finishes this
         // activity.
         returnToStartup();
+        return;
       }
       // When the export view sits over a hidden "sensors_detail" fragment, back removes it and
       // shows the detail again, then returns before the Controller's own pop runs.
@@ -373,6 +377,11 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
 
   @Override public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
     super.onPostCreate(savedInstanceState, persistentState);
+    drawerHandler.syncState();
+  }
+
+  @Override public void onPostCreate(Bundle savedInstanceState) {
+    super.onPostCreate(savedInstanceState);
     drawerHandler.syncState();
   }
 
@@ -481,10 +490,34 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
       PreferenceManager.getDefaultSharedPreferences(this).edit().putString("APPNAME", appName).apply();
 
       setTheme(idTheme);
-      // Rebuilds the activity, so onCreate runs again and reads APPNAME back into the toolbar
-      // title.
-      recreate();
+      // Rebuilds the activity when the theme or the title that home shows differs, so onCreate
+      // runs again and reads APPNAME back into the toolbar title.
+      if (idTheme != appliedThemeId || !toolbarTitle.getText().toString().equals(getHomeTitle())) {
+        recreate();
+      }
     }
+  }
+
+  /** The title HomeFragment shows: the service group's, or app_name without one. */
+  private String getHomeTitle() {
+    try {
+      return ConfigurationManager.sharedInstance(this).getConfigurationData().getMobileApiMultiService().getTitle();
+    } catch (NullPointerException e) {
+      return getString(R.string.app_name);
+    }
+  }
+
+  private int getConfiguredThemeId() {
+    try {
+      MobileApiMultiService multiService =
+          ConfigurationManager.sharedInstance(this).getConfigurationData().getMobileApiMultiService();
+      if (multiService.getSkin().equals("cofano")) {
+        return getResources().getIdentifier("StyleCofano", "style", getPackageName());
+      }
+    } catch (NullPointerException e) {
+      Log.d(TAG, "getConfiguredThemeId: " + e);
+    }
+    return R.style.AppTheme;
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.lanvato.apps.hogar.presentation.view.ExportCsvFragment;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The home screen's list of cards. MainActivity recreates itself once a service is chosen (changeThemeIfNeeded), so
+ * The home screen's list of cards. MainActivity may recreate itself once a service is chosen (changeThemeIfNeeded), so
  * the activity on screen is the one the Controller holds, not the first one built.
  */
 public final class HomeScreen {

@@ -76,7 +76,7 @@ public final class MainScreen {
 
     /**
      * With what is stored now and the sign-in app's account, opens the app and waits for home with its hub chosen
-     * (the first start picks the first service and recreates the activity: use {@code get()} after this).
+     * (the first start picks the first service and may recreate the activity: use {@code get()} after this).
      */
     public static ActivityController<MainActivity> signedInOpen() {
         ActivityController<MainActivity> main = signedInLaunch();
