@@ -49,12 +49,12 @@ public class StartupActivity extends AppCompatActivity implements StartupListene
             if (intent.getAction().equalsIgnoreCase("com.melrotra.apps.tresollos.sdk.ERROR_403_INTENT")) {
                 // "N/D" stays as the origin when the broadcast carries no origin extra.
                 String origin="N/D";
-                if(intent.getExtras().get("com.melrotra.apps.tresollos.sdk.ERROR_403_ORIGIN")!=null){
+                if(intent.getExtras()!=null && intent.getExtras().get("com.melrotra.apps.tresollos.sdk.ERROR_403_ORIGIN")!=null){
                     origin = intent.getStringExtra("com.melrotra.apps.tresollos.sdk.ERROR_403_ORIGIN");
                 }
 
                 // A missing MUST_INFORM extra is treated as "do not inform".
-                if(intent.getExtras().get("com.melrotra.apps.tresollos.sdk.ERROR_403_MUST_INFORM")!=null){
+                if(intent.getExtras()!=null && intent.getExtras().get("com.melrotra.apps.tresollos.sdk.ERROR_403_MUST_INFORM")!=null){
                     if(intent.getExtras().getBoolean("com.melrotra.apps.tresollos.sdk.ERROR_403_MUST_INFORM")){
 
 									Utils.appendStringToFile("Origen: "+origin+" Se informa al usuario",403);
