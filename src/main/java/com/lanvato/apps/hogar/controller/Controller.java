@@ -200,15 +200,19 @@ public class Controller extends Observable implements PagesImpl.Listener {
                 @Override
                 public void onError() {
                     tryLogin = false;
-                    // A non-cancelable single-button dialog. Confirming it stores these fixed user
-                    // and NIF values and goes straight to the home screen without registering a
-                    // device.
+                    // A non-cancelable single-button dialog. Confirming it closes the app unless
+                    // BYPASS_LOGIN is set, in which case it stores these fixed user and NIF values
+                    // and goes straight to the home screen without registering a device.
                     CustomDialog dialog = new CustomDialog(new CustomDialog.DialogListener() {
                         @Override
                         public void ok(String alias) {
-                            UserInteractor.setUser("00000000-0000-4000-8000-000000000000",context);
-                            UserInteractor.setNifUser("00000000T",context);
-                            setFirstScreen();
+                            if (BYPASS_LOGIN) {
+                                UserInteractor.setUser("00000000-0000-4000-8000-000000000000",context);
+                                UserInteractor.setNifUser("00000000T",context);
+                                setFirstScreen();
+                            } else {
+                                exit();
+                            }
                         }
 
                         @Override
@@ -307,7 +311,7 @@ public class Controller extends Observable implements PagesImpl.Listener {
     }
 
     private void startForegroundService() {
-        if(mainMenu == null) {
+        if(mainMenu == null || mainMenu.get() == null) {
             Log.d(TAG, "No se puede inciar el ForegroundService");
             return;
         }
@@ -343,7 +347,7 @@ public class Controller extends Observable implements PagesImpl.Listener {
      * stopService. Nothing is sent if the service is not running.
      */
     private void stopForegroundService() {
-        if(mainMenu == null) {
+        if(mainMenu == null || mainMenu.get() == null) {
             Log.d(TAG, "No se puede detener el ForegroundService");
             return;
         }
@@ -574,13 +578,12 @@ public class Controller extends Observable implements PagesImpl.Listener {
                                     Log.i("closesesion", bool.getResult().toString());
                             }
                         }
-                        Utils.clearNotification(act);
-
-                        MemCache.getInstance(act).clearCacheAndDisco();
-
                     } catch (OperationCanceledException | AuthenticatorException | IOException e) {
                         e.printStackTrace();
                     }
+                    Utils.clearNotification(act);
+
+                    MemCache.getInstance(act).clearCacheAndDisco();
                     return "";
                 }
 
