@@ -256,7 +256,8 @@ public class MemCache {
                 public void onDiskResponse(final TTL<List<MobileApiService>> data) {
                     // A non-empty disk list is delivered even when expired; the refresh below then
                     // runs without calling the listener again.
-                    if (data.getData() != null && !data.getData().isEmpty()) {
+                    final boolean delivered = data.getData() != null && !data.getData().isEmpty();
+                    if (delivered) {
                         mServices = data;
                         listener.onSuccess(data.getData());
                     }
@@ -269,7 +270,7 @@ public class MemCache {
                                     // The listener is called only when the disk had nothing, so a
                                     // listener that already got the disk list is not called a
                                     // second time with the fresh one.
-                                    if (data.getData() == null) {
+                                    if (!delivered) {
                                         listener.onSuccess(servicesVO);
                                     }
                                     // 86400000 ms is 24 h (24 × 60 × 60 × 1000); the fresh list
@@ -277,19 +278,25 @@ public class MemCache {
                                     mServices = new TTL<>(servicesVO, 86400000L);
                                     DiskCache.putList("services_v2", mServices, new TypeToken<TTL<List<MobileApiService>>>() {
                                     }, mContext);
+                                } else if (!delivered) {
+                                    listener.onSuccess(servicesVO);
                                 }
                             }
 
                             @Override
                             public void onGetServicesError(TresOllosError tresOllosError) {
                                 // SDK errors and failures are reported to the listener the same
-                                // way.
-                                listener.onError(Utils.errorCodeToString(123));
+                                // way, unless the disk list was already delivered.
+                                if (!delivered) {
+                                    listener.onError(Utils.errorCodeToString(123));
+                                }
                             }
 
                             @Override
                             public void onGetServicesFailure(TresOllosError tresOllosError) {
-                                listener.onError(Utils.errorCodeToString(123));
+                                if (!delivered) {
+                                    listener.onError(Utils.errorCodeToString(123));
+                                }
                             }
                         });
 
@@ -1143,6 +1150,8 @@ public class MemCache {
             public void onResponse(Call<UserLoginVO> call, Response<UserLoginVO> response) {
                 if (response.isSuccessful()) {
                     listener.onSuccess(response.body());
+                } else {
+                    listener.onError(response.message());
                 }
             }
 
