@@ -55,7 +55,7 @@ public class ConditionParameterRulesVO {
         String toret = "";
         if (defaultValue != null){
             if (defaultValue instanceof String) {
-                toret = "";
+                toret = (String) defaultValue;
             }else{
                 toret = defaultValue.toString();
             }
