@@ -80,7 +80,10 @@ public class LabelVO implements Parcelable {
         dest.writeString(this.X);
         dest.writeString(this.ER_N);
         dest.writeString(this.TP);
-        dest.writeString(this.NR_12);    }
+        dest.writeString(this.NR_12);
+        dest.writeString(this.EMPTY);
+        dest.writeString(this.OK);
+        dest.writeString(this.LOW);    }
 
     public LabelVO() {
     }
@@ -103,6 +106,9 @@ public class LabelVO implements Parcelable {
         this.ER_N = in.readString();
         this.TP = in.readString();
         this.NR_12 = in.readString();
+        this.EMPTY = in.readString();
+        this.OK = in.readString();
+        this.LOW = in.readString();
 
     }
 
