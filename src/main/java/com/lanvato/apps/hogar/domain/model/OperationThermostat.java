@@ -194,9 +194,8 @@ public class OperationThermostat {
 
         setId(mOperationThermostat.getId());
 
-        // A null measuredTemperature in the source throws NullPointerException when it is unboxed
-        // for this setter.
-        setMeasuredTemperature(mOperationThermostat.getMeasuredTemperature());
+        // A null measuredTemperature in the source is copied as null.
+        this.measuredTemperature = mOperationThermostat.getMeasuredTemperature();
 
         setMode(mOperationThermostat.getMode());
 
