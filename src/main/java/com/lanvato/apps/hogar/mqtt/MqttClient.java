@@ -95,6 +95,15 @@ public class MqttClient implements MqttCallback {
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     Log.d(TAG, "connection failed: " + exception);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!closed) {
+                                mainHandler.removeCallbacks(reconnect);
+                                mainHandler.postDelayed(reconnect, RECONNECT_DELAY);
+                            }
+                        }
+                    });
                 }
             });
         } catch (MqttException e) {
@@ -131,9 +140,11 @@ public class MqttClient implements MqttCallback {
                 MqttUtils.getScheduleTopicMqtt(mContext)};
         try {
             client.subscribe(topics, new int[topics.length]);
-            for (String topic : topics) {
-                if (!subscribedTopics.contains(topic)) {
-                    subscribedTopics.add(topic);
+            synchronized (subscribedTopics) {
+                for (String topic : topics) {
+                    if (!subscribedTopics.contains(topic)) {
+                        subscribedTopics.add(topic);
+                    }
                 }
             }
         } catch (MqttException e) {
@@ -142,14 +153,16 @@ public class MqttClient implements MqttCallback {
     }
 
     public void unSuscribeAllTopics() {
-        if (!isConnected() || subscribedTopics.isEmpty()) {
-            return;
-        }
-        try {
-            client.unsubscribe(subscribedTopics.toArray(new String[subscribedTopics.size()]));
-            subscribedTopics.clear();
-        } catch (MqttException e) {
-            Log.d(TAG, "unsubscribe: " + e);
+        synchronized (subscribedTopics) {
+            if (!isConnected() || subscribedTopics.isEmpty()) {
+                return;
+            }
+            try {
+                client.unsubscribe(subscribedTopics.toArray(new String[subscribedTopics.size()]));
+                subscribedTopics.clear();
+            } catch (MqttException e) {
+                Log.d(TAG, "unsubscribe: " + e);
+            }
         }
     }
 
@@ -171,7 +184,9 @@ public class MqttClient implements MqttCallback {
             Log.d(TAG, "disconnect: " + e);
         }
         client = null;
-        subscribedTopics.clear();
+        synchronized (subscribedTopics) {
+            subscribedTopics.clear();
+        }
     }
 
     private String[] getBrokers() {
@@ -185,7 +200,9 @@ public class MqttClient implements MqttCallback {
     @Override
     public void connectionLost(Throwable cause) {
         Log.d(TAG, "connection lost: " + cause);
-        subscribedTopics.clear();
+        synchronized (subscribedTopics) {
+            subscribedTopics.clear();
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
