@@ -146,9 +146,10 @@ public class HomeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // Every camera bind appends its view to listCams. updateIsRecording only uses the first
-        // one.
+        // Every camera bind replaces the view held in listCams. updateIsRecording only uses the
+        // first one.
         if (holder instanceof VHCams) {
+            listCams.clear();
             listCams.add(((VHCams) holder).viewCamera);
             ((VHCams) holder).viewCamera.addCameraData((CamerasGroup) getItem(position), listener);
         } else if (holder instanceof VHEvents) {
@@ -334,7 +335,7 @@ public class HomeAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     /**
-     * Only the first bound camera view gets the recording state. Before any camera cell is bound,
+     * Only the most recently bound camera view gets the recording state. Before any camera cell is bound,
      * nothing happens.
      */
     public void updateIsRecording(Boolean isRecording) {
