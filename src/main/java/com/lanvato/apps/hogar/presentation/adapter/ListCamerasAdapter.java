@@ -67,6 +67,8 @@ public class ListCamerasAdapter extends ArrayAdapter<CameraViewModel> {
         }
         if (cameraViewModel.getTitle(mContext) != null)
             cameraViewHolder.titleCamera.setText(Utils.toLowerCase(cameraViewModel.getTitle(mContext)));
+        else
+            cameraViewHolder.titleCamera.setText("");
         return convertView;
     }
 
