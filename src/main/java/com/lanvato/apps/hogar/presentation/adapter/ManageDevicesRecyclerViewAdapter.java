@@ -85,6 +85,7 @@ public class ManageDevicesRecyclerViewAdapter extends RecyclerView.Adapter<Manag
                 holder.tvInfo.setText(R.string.status_desconectado);
             }
         } else {
+            holder.innerItemContainer.setAlpha(1f);
             holder.tvInfo.setVisibility(View.INVISIBLE);
         }
 
