@@ -3,8 +3,10 @@ package com.lanvato.apps.hogar.presentation.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.constraint.ConstraintLayout;
@@ -191,7 +193,14 @@ public class ManagedDevicesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
               }
             }
         );
+      } else {
+        ((DeviceItemViewHolder) holder).tvLastTime.setOnClickListener(null);
+        ((DeviceItemViewHolder) holder).tvLastTime.setClickable(false);
       }
+      ((DeviceItemViewHolder) holder).tvLastTime
+          .setBackgroundDrawable(((DeviceItemViewHolder) holder).defaultLastTimeBackground);
+      ((DeviceItemViewHolder) holder).tvLastTime
+          .setTextColor(((DeviceItemViewHolder) holder).defaultLastTimeColors);
       ((DeviceItemViewHolder) holder).ivAvatar.setImageBitmap(model.getAvatar());
 
       TresOllosConfigurationData tresOllosConfigurationData =
@@ -218,6 +227,7 @@ public class ManagedDevicesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             text = mContext.getResources().getString(R.string.user_disabled_location);
           }
           ((DeviceItemViewHolder) holder).tvLastTime.setText(text);
+          ((DeviceItemViewHolder) holder).innerContainerItemDevice.setAlpha(1);
           return;
         }
       } else {
@@ -260,6 +270,7 @@ public class ManagedDevicesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
               .setText(avtivity + dateWithText + " (" + dateWithNumber + ")");
         }
       } else {
+        ((DeviceItemViewHolder) holder).innerContainerItemDevice.setAlpha(1);
         ((DeviceItemViewHolder) holder).tvInfo.setText("");
         ((DeviceItemViewHolder) holder).tvLastTime.setText("");
       }
@@ -313,10 +324,14 @@ public class ManagedDevicesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Bind(R.id.tv_info) TextView tvLastTime;
     @Bind(R.id.container_item_device) LinearLayout llContainerItemDevice;
     @Bind(R.id.inner_container_item_device) ConstraintLayout innerContainerItemDevice;
+    ColorStateList defaultLastTimeColors;
+    Drawable defaultLastTimeBackground;
 
     public DeviceItemViewHolder(View itemView) {
       super(itemView);
       ButterKnife.bind(this, itemView);
+      defaultLastTimeColors = tvLastTime.getTextColors();
+      defaultLastTimeBackground = tvLastTime.getBackground();
     }
   }
 
