@@ -69,12 +69,14 @@ public class MeasuresAdapter extends RecyclerView.Adapter<MeasuresAdapter.Measur
         mContext.getString(R.string.font_hogar_icons));
     holder.iconMeasure.setTypeface(iconsFont);
     holder.iconMeasure.setText(model.getIcon());
-    // The value text is set only when both value and unit are present. Otherwise the view keeps
-    // whatever text it already had.
+    // The value text is set only when both value and unit are present. Otherwise the view is
+    // cleared.
     if (model.getValue() != null && model.getUnit() != null) {
       holder.valueMeasure.setText(
           String.format("%s %s", Utils.toLowerCase(model.getValue()),
               Utils.toLowerCase(model.getUnit())));
+    } else {
+      holder.valueMeasure.setText("");
     }
   }
 
