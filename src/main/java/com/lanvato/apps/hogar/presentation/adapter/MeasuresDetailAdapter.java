@@ -82,8 +82,8 @@ public class MeasuresDetailAdapter extends RecyclerView.Adapter<MeasuresDetailAd
         if(time != null){
             arrayTime = time.split(" ");
         }
-        holder.textDate.setText(arrayTime[0] + "");
-        holder.textDateHour.setText(arrayTime[1] + "h");
+        holder.textDate.setText(arrayTime.length > 0 ? arrayTime[0] + "" : "");
+        holder.textDateHour.setText(arrayTime.length > 1 ? arrayTime[1] + "h" : "");
         String label = "n/d";
 
         // If the label lookup hits a null, it is logged and the row keeps "n/d".
@@ -96,6 +96,9 @@ public class MeasuresDetailAdapter extends RecyclerView.Adapter<MeasuresDetailAd
         // The label that was found, or "n/d", always passes through the active customization
         // before it is shown.
         label = CustomizationFactory.getCustomization().getMeasureDataLabel(label);
+        holder.textValue.setBackground(null);
+        holder.textValue.setText("");
+        holder.textValue.setTextColor(mContext.getResources().getColor(R.color.grey13));
 
         // Values equal to "true" or "false", ignoring case, get a coloured badge. Any other value
         // is shown as plain grey text.
