@@ -59,6 +59,7 @@ public class RecordsAdapter extends ArrayAdapter<RecordModel.RecordData> {
                     .placeholder(R.drawable.event_placeholder)
                     .into(holder.eventItemIconImage);
         } else {
+            ImageGenerator.getService(mContext).cancelRequest(holder.eventItemIconImage);
             holder.eventItemIconImage.setImageDrawable(mContext.getDrawable(R.drawable.event_placeholder));
         }
         if (rec.getCameraName() != null && rec.getCameraName().equals("") == false) {
