@@ -68,7 +68,11 @@ public class RulesDetailUserAdapter extends RecyclerView.Adapter<RulesDetailUser
          * read at click time, not captured at bind time.
          */
         @OnClick({R.id.rule_title, R.id.rule_arrow}) void onclickRuleItemView() {
-            Controller.getInstance().pushFragment(RuleDetailFragment.newInstance(ruleList.get(getAdapterPosition()), "rules"), "rules_detail");
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Controller.getInstance().pushFragment(RuleDetailFragment.newInstance(ruleList.get(position), "rules"), "rules_detail");
         }
     }
 }
