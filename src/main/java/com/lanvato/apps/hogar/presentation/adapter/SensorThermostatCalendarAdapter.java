@@ -3,6 +3,8 @@ package com.lanvato.apps.hogar.presentation.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -86,6 +88,7 @@ public class SensorThermostatCalendarAdapter extends RecyclerView.Adapter<Recycl
                     // instead of showing text.
                     dayViewHolder.constraintLayout.setVisibility(View.GONE);
                 } else {
+                    dayViewHolder.constraintLayout.setVisibility(View.VISIBLE);
                     dayViewHolder.textViewElementCalendar.setText((String) mObjectArrayList.get(position));
 
                 }
@@ -103,6 +106,7 @@ public class SensorThermostatCalendarAdapter extends RecyclerView.Adapter<Recycl
             case NORMAL:
                 NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
                 ScheduleEntriesItem scheduleEntriesItem = (ScheduleEntriesItem) mObjectArrayList.get(position);
+                normalViewHolder.resetHalves();
                 //when some is use plantificacion
                 if (scheduleEntriesItem.isUsed()) {
                     if (scheduleEntriesItem.isEnableminutesBefore()) {
@@ -192,11 +196,26 @@ public class SensorThermostatCalendarAdapter extends RecyclerView.Adapter<Recycl
          */
         private boolean itemSelected;
         private String[] numbers;
+        private final Drawable.ConstantState backgroundBefore;
+        private final Drawable.ConstantState backgroundAfter;
+        private final ColorStateList textColorsBefore;
+        private final ColorStateList textColorsAfter;
 
         NormalViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            backgroundBefore = txtHourBefore.getBackground() == null ? null : txtHourBefore.getBackground().getConstantState();
+            backgroundAfter = txtHourAfter.getBackground() == null ? null : txtHourAfter.getBackground().getConstantState();
+            textColorsBefore = txtHourBefore.getTextColors();
+            textColorsAfter = txtHourAfter.getTextColors();
 
+        }
+
+        private void resetHalves() {
+            txtHourBefore.setBackgroundDrawable(backgroundBefore == null ? null : backgroundBefore.newDrawable());
+            txtHourAfter.setBackgroundDrawable(backgroundAfter == null ? null : backgroundAfter.newDrawable());
+            txtHourBefore.setTextColor(textColorsBefore);
+            txtHourAfter.setTextColor(textColorsAfter);
         }
 
         @OnClick(R.id.txtHourBefore)
