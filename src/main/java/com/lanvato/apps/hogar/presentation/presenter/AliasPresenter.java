@@ -197,7 +197,7 @@ public class AliasPresenter implements TresOllosCreateDeviceCallback, TresOllosE
             mListener.showProgressDialog(mContext.getString(R.string.create_device_ok));
 
             // A null alias keeps the alias already registered for this device.
-            if (alias == null)
+            if (alias == null && mDeviceVO != null)
                 alias = mDeviceVO.getAlias();
 
             // The user object is created if missing so the admin flag and alias can be set on it.
@@ -233,14 +233,16 @@ public class AliasPresenter implements TresOllosCreateDeviceCallback, TresOllosE
 
     /**
      * The flag is kept in two places, the "SENSORS_RUNNING" preference and the SDK configuration,
-     * and both are written on every call.
+     * and both are written on every call that finds a stored configuration.
      */
     public void setSharingData(boolean isSendData) {
         PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("SENSORS_RUNNING", isSendData).apply();
         TresOllosConfigurationData configuration =
                 ConfigurationManager.sharedInstance(mContext).getConfigurationData();
-        configuration.setSharingSensorData(isSendData);
-        ConfigurationManager.sharedInstance(mContext).setConfigurationData(configuration);
+        if (configuration != null) {
+            configuration.setSharingSensorData(isSendData);
+            ConfigurationManager.sharedInstance(mContext).setConfigurationData(configuration);
+        }
     }
 
     public void onClickTermsAndConditions() {
