@@ -111,7 +111,7 @@ public class AliasSlaveDeviceCallbackPresenterImpl
 
     @Override
     public void onActivatiorError(String msg) {
-        mListener.showProgressDialog(mContext.getString(R.string.create_device_ok));
+        mListener.hideDialog();
         mListener.onActivationError(msg);
     }
 
