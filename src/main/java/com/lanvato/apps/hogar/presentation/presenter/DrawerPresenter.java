@@ -77,10 +77,10 @@ public class DrawerPresenter {
 
             @Override
             public void onError(String msg) {
-                // On failure it falls back to mode "OUT" instead of reporting an error. Waiting is
-                // stopped on both paths.
+                // On failure the error is reported the same way as a failed schedule-based mode
+                // fetch. Waiting is stopped on both paths.
                 finishStarting();
-                mListener.onModeSelected(new ModeViewModel("OUT"),context);
+                mListener.onError(GET_SCHEDULE,msg,context);
             }
         },context);
 
