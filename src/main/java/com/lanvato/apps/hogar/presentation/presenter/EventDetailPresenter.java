@@ -77,7 +77,7 @@ public class EventDetailPresenter {
 
             @Override
             public void onError(String msg) {
-                mListener.stopLoading(GET_SENSORS_INTERACTOR);
+                mListener.stopLoading(GET_ALL_EVENTS);
                 mListener.onError(GET_ALL_EVENTS, msg);
             }
         }, mContext);
