@@ -90,7 +90,7 @@ public class FinalizeGeofenceFragmentPresenterImpl implements FinalizeGeofenceFr
 
                         // mDeviceSelected is index-aligned with mDevicesList; both are set in
                         // onGetDevicesSuccess.
-                        for (int i = 0; i < mDeviceSelected.length; i++) {
+                        for (int i = 0; mDeviceSelected != null && i < mDeviceSelected.length; i++) {
 
                             if (mDeviceSelected[i]) {
                                 mCheckedDevices.add(mDevicesList.get(i));
