@@ -24,6 +24,7 @@ public class ScenarioAddRulesPresenter {
      */
     public static final int GET_RULES_TEMPLATES = 1;
     public static final int ADD_RULES = 2;
+    public static final int GET_TAG_RULES = 3;
     private final TagRulesInteractor tagRulesInteractor;
     HubRulesTemplatesInteractor rulesTemplatesInteractor;
     ScenarioRulesListener mListener;
@@ -59,7 +60,7 @@ public class ScenarioAddRulesPresenter {
 
             @Override
             public void onError(String msg) {
-
+                mListener.onError(GET_TAG_RULES, msg);
             }
         }, mContext);
     }
