@@ -35,6 +35,8 @@ public class ScenarioPresenter {
         rulesTemplatesInteractor = new HubRulesTemplatesInteractor(new PresenterListener<List<RulesTemplateViewModel>>() {
             @Override
             public void onSuccess(final List<RulesTemplateViewModel> templatesResponse) {
+                mListener.stopLoading(GET_RULES_TEMPLATES);
+                mListener.startLoading(GET_RULES_SCENARIO);
                 // The rules request starts only after the templates have arrived.
                 // templatesResponse is captured for the inner callback.
                 new HubRulesScenarioInteractor(null,new PresenterListener<List<HubScenarioRuleVO>>() {
