@@ -65,6 +65,7 @@ public class EventDetailFragment extends BaseFragment implements EventDetailPres
     private static final String ARG_PARAM2 = "param2";
 
     private int recordToPLay;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * The record index is left out, so onCreate reads 0 for it and the pager stays on its first
@@ -168,10 +169,9 @@ public class EventDetailFragment extends BaseFragment implements EventDetailPres
         showRecords();
         configureCamsViewPagerArrows(eventData.getRecordings().getCount());
         // Page 0 is the pager's default, so only a positive index needs a jump. The stored index
-        // drops by one after each jump, so a later onCameras call lands one page earlier.
+        // is kept, so a later onCameras call lands on the same page.
         if (recordToPLay>0) {
             viewpagerRecords.setCurrentItem(recordToPLay);
-            recordToPLay--;
         }
     }
 
@@ -234,7 +234,7 @@ public class EventDetailFragment extends BaseFragment implements EventDetailPres
                             // The record is removed by equality from the same list the adapter was
                             // built on.
                             eventData.getRecordings().getRecordingList().remove(recordData);
-                            showMessage(getString(R.string.record_deleted));
+                            showMessage(mContext.getString(R.string.record_deleted));
                             // Deleting the last recording leaves the screen, since an empty pager
                             // has nothing to show.
                             if (eventData.getRecordings().getRecordingList().isEmpty())
@@ -279,9 +279,10 @@ public class EventDetailFragment extends BaseFragment implements EventDetailPres
                 viewpagerCamsRight.setClickable(true);
             }
         }
-        // Every call registers another listener and earlier ones stay attached. After a delete,
-        // several listeners run on each page change.
-        viewpagerRecords.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Every call replaces the previously registered listener, so only one runs on each page
+        // change.
+        if (pageChangeListener != null) viewpagerRecords.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -326,7 +327,8 @@ public class EventDetailFragment extends BaseFragment implements EventDetailPres
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewpagerRecords.addOnPageChangeListener(pageChangeListener);
     }
 
     protected void setTextViewHTML(TextView text, String html) {
