@@ -633,6 +633,7 @@ public class ExportCsvFragment
                 pbGenerar.setVisibility(View.VISIBLE);
                 tvError.setVisibility(View.GONE);
                 btnGenerar.setText(R.string.cancelar_csv);
+                mGenerandoCsv = true;
             } else if (exportaction.getStatus().equals(ERROR)) {
                 pbGenerar.setVisibility(View.INVISIBLE);
                 tvError.setVisibility(View.VISIBLE);
@@ -662,6 +663,7 @@ public class ExportCsvFragment
     public void onInitExport(MobileApiCsvExport export) {
 
         pbGenerar.setVisibility(View.INVISIBLE);
+        pbDescargar.setVisibility(View.INVISIBLE);
 
         if (export == null) {
 
@@ -717,6 +719,8 @@ public class ExportCsvFragment
     @Override
     public void onInitExportError() {
         pbGenerar.setVisibility(View.INVISIBLE);
+        pbDescargar.setVisibility(View.INVISIBLE);
+        mGenerandoCsv = false;
         Toast.makeText(getContext(), getString(R.string.ultima_exportacion_erronea), Toast.LENGTH_SHORT).show();
         containerUltimaExportacion.setVisibility(View.GONE);
         // Cleared so that the download button does nothing until another export is shown.
@@ -883,8 +887,11 @@ public class ExportCsvFragment
                 // The false flag truncates instead of appending. The 1024 is the buffer size in
                 // characters.
                 output = new BufferedWriter(new FileWriter(file, false), 1024);
-                output.write(csv);
-                output.close();
+                try {
+                    output.write(csv);
+                } finally {
+                    output.close();
+                }
             }
 
             DownloadManager manager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -895,6 +902,7 @@ public class ExportCsvFragment
 
         } catch (IOException ex) {
             Log.d(TAG, ex.getLocalizedMessage());
+            Toast.makeText(getContext(), R.string.error_descargando_csv, Toast.LENGTH_SHORT).show();
         } finally {
             pbDescargar.setVisibility(View.INVISIBLE);
         }
