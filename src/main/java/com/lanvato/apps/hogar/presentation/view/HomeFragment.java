@@ -481,11 +481,11 @@ public class HomeFragment extends BaseFragment implements
     Log.d(TAG, "onClickSendAlert");
     TresOllosManager.sharedInstance().sendPanicAlert(new TresOllosCallback() {
       @Override public void onSuccess(Object response, boolean cached) {
-        Toast.makeText(mContext, getString(R.string.alerta_enviada), Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, mContext.getString(R.string.alerta_enviada), Toast.LENGTH_SHORT).show();
       }
 
       @Override public void onError(TresOllosError error) {
-        Toast.makeText(mContext, getString(R.string.error_alerta), Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, mContext.getString(R.string.error_alerta), Toast.LENGTH_SHORT).show();
       }
     }, getContext());
   }
