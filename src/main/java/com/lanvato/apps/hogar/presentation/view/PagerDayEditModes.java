@@ -270,7 +270,8 @@ public class PagerDayEditModes extends BaseFragment implements EditModesPresente
      * this method makes the "accordion effect"
      * */
    public void expand(final View view) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // This is the full height the panel grows to, measured before it is shrunk to 1 px.
         final int targetHeight = view.getMeasuredHeight();
         view.getLayoutParams().height = 1;
