@@ -132,6 +132,8 @@ public class PagerItemMeasures extends BaseFragment implements SensorMeasuresPre
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_pager_detail, container, false);
         ButterKnife.bind(this, view);
+        data = null;
+        mMeasuresDetailAdapter = null;
 
         presenter = new SensorMeasuresPresenter(sensorData, measureData, this, mContext);
         // The first fetch uses position 0 and treats the measure as a status measure when its name
@@ -154,7 +156,7 @@ public class PagerItemMeasures extends BaseFragment implements SensorMeasuresPre
     @Override
     public void onMeasureDataResponse(List<MeasureDataVO> dataMeasure) {
         // Inside this method the parameter hides the field. The field is cleared and refilled from
-        // the caller's list, so it keeps the same object that the adapters and loadChart use.
+        // the caller's list, so it keeps the same object that the adapters use.
         this.dataMeasure.clear();
         this.dataMeasure.addAll(dataMeasure);
 
@@ -204,7 +206,7 @@ public class PagerItemMeasures extends BaseFragment implements SensorMeasuresPre
         layoutNoValues.setVisibility(View.GONE);
         nameSensor.setText(sensorData.getTitle());
         customizeChart();
-        loadChart(dataMeasure);
+        loadChart(new ArrayList<>(dataMeasure));
         // The legend reads "title (unit).", with the title passed through Utils.toLowerCase.
         leyenda.setText(String.format("%s (%s).", Utils.toLowerCase(measureData.getTitle()), measureData.getUnit()));
     }
@@ -228,14 +230,14 @@ public class PagerItemMeasures extends BaseFragment implements SensorMeasuresPre
             }
             dataLocalnetMap.clear();
             dataLocalnetMap.addAll(araryData);
+            measuresContainer.setVisibility(View.VISIBLE);
+            measuresHeader.setVisibility(View.GONE);
+            layoutNoValues.setVisibility(View.GONE);
+            localNetHeader.setVisibility(View.VISIBLE);
 
             // The adapter is built once over dataLocalnetMap. Later updates refill that same list
             // and notify, so the list must never be reassigned.
             if (measuresStrings.getAdapter() == null) {
-                measuresContainer.setVisibility(View.VISIBLE);
-                measuresHeader.setVisibility(View.GONE);
-                layoutNoValues.setVisibility(View.GONE);
-                localNetHeader.setVisibility(View.VISIBLE);
 
                 LocalNetMapAdapter localNetAdapter = new LocalNetMapAdapter(dataLocalnetMap, new LocalNetMapAdapter.ViewLocalNet() {
                     @Override
