@@ -141,9 +141,22 @@ public class PlayerRecordFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (player != null) player.setPlayWhenReady(getUserVisibleHint());
+    }
+
+    @Override
+    public void onStop() {
+        if (player != null) player.setPlayWhenReady(false);
+        super.onStop();
+    }
+
+    @Override
     public void onDestroyView() {
         if (player != null) {
             player.stop();
+            player.release();
             player = null;
         }
         super.onDestroyView();
