@@ -45,16 +45,16 @@ public class RuleDetailFragment extends BaseFragment implements ScenarioRulesPre
 	@Bind(R.id.layoutLoading) RelativeLayout layoutLoading;
 
 	private static final String ARG_PARAM1 = "param1";
+	private static final String ARG_PARAM2 = "param2";
 
 	RulesViewModel rule;
 	ScenarioRulesPresenter mPresenter;
 	List<ConditionParameterRulesModel> copyRule;
 	ActionsRulesAdapter adapter;
 	/**
-	 * Static, so it is shared by every instance: the most recent newInstance call decides it for
-	 * all of them.
+	 * Held per instance and read from the fragment arguments set by newInstance.
 	 */
-	private static Boolean isAssistant = false;
+	private Boolean isAssistant = false;
 
 	@OnClick(R.id.buttonSetRule)
 	public void setRule() {
@@ -105,9 +105,9 @@ public class RuleDetailFragment extends BaseFragment implements ScenarioRulesPre
 		// Only an exact match on this tag turns on assistant mode. Any other tag turns it off. The
 		// tag must not be null.
 		if ( previousFragmentTag.compareTo( "assisten_rules" ) == 0 ) {
-			isAssistant = true;
+			args.putBoolean( ARG_PARAM2, true );
 		} else {
-			isAssistant = false;
+			args.putBoolean( ARG_PARAM2, false );
 		}
 		return fragment;
 
@@ -118,6 +118,7 @@ public class RuleDetailFragment extends BaseFragment implements ScenarioRulesPre
 		super.onCreate( savedInstanceState );
 		if (getArguments( ) != null) {
 			rule = getArguments( ).getParcelable( ARG_PARAM1 );
+			isAssistant = getArguments( ).getBoolean( ARG_PARAM2, false );
 			assert rule != null;
 			// Snapshot taken before any edit. The adapter is handed rule's own parameter list
 			// (line 136), so setRule compares edits against this clone to detect changes.
@@ -213,6 +214,7 @@ public class RuleDetailFragment extends BaseFragment implements ScenarioRulesPre
 				for (HubRuleVO ruleVO : rulesResponse.get( 0 ).getRuleList( )) {
 					if ( ruleVO.getId( ).equals( rule.getIdRule( ) ) ) {
 						rule = RulesViewModel.fromVO( ruleVO );
+						copyRule = ConditionParameterRulesModel.cloneParameters( rule.getAllParameters( ) );
 						break;
 					}
 				}
