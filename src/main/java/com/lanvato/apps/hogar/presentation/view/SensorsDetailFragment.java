@@ -345,7 +345,9 @@ public class SensorsDetailFragment extends BaseFragment implements MeasuresPager
         if(viewpager.getAdapter() != null) {
             viewpager.getAdapter().notifyDataSetChanged();
         }
-        isFullScreen();
+        if (sensorViewModel != null) {
+            isFullScreen();
+        }
     }
 
     /**
@@ -437,22 +439,22 @@ public class SensorsDetailFragment extends BaseFragment implements MeasuresPager
                     switcherOpcions.setChecked(sensor.isActive());
                     switcherOpcions.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        public void onCheckedChanged(final CompoundButton compoundButton, boolean isChecked) {
                             // A true flag means the user toggled the switch.
                             if (flagSwith) {
                                 // Puts the switch back at once. A nested setChecked inside a
                                 // CompoundButton callback does not fire the listener again, so no
                                 // second action is sent. The position changes only after the
                                 // server confirms.
-                                switcherOpcions.setChecked(isChecked ? false : true);
+                                compoundButton.setChecked(isChecked ? false : true);
                                 ScenarioSensorsPresenter presenter = new ScenarioSensorsPresenter(new ScenarioSensorsPresenter.SwitchOptionsListener() {
                                     @Override
                                     public void onSwitchChandedSuccess(boolean state) {
-                                        // Cleared before setChecked so the callback it triggers is
-                                        // swallowed and resets the flag instead of sending another
-                                        // action.
-                                        flagSwith = false;
-                                        switcherOpcions.setChecked(state);
+                                        // Cleared only before a setChecked that changes the switch,
+                                        // so the callback it triggers is swallowed and resets the
+                                        // flag instead of sending another action.
+                                        flagSwith = compoundButton.isChecked() == state;
+                                        compoundButton.setChecked(state);
                                         SensorsDetailFragment.this.updateModel(sensor, state);
                                         if(sensor.isActive()) {
                                             txt.setText(Utils.toLowerCase(act.getLabelOFF()));
