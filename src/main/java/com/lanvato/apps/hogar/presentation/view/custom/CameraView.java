@@ -143,6 +143,7 @@ public class CameraView extends LinearLayout implements  CameraPresenter.CameraL
 
         // Bandwidth changes reach onBandwidthStateChange only while DeviceBandwidthSampler is
         // sampling. playCamera starts sampling and pauseCamera stops it.
+        ConnectionClassManager.getInstance().remove(this);
         ConnectionClassManager.getInstance().register(this);
         startCamera(0);
     }
@@ -355,6 +356,9 @@ public class CameraView extends LinearLayout implements  CameraPresenter.CameraL
             CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
         }
 
+        if (player != null) {
+            player.release();
+        }
         player = ExoPlayerFactory.newSimpleInstance(mContext, new DefaultTrackSelector(), new DefaultLoadControl(), null);
         camera.simpleExoPlayerView.setPlayer(player);
         camera.simpleExoPlayerView.setUseController(false);
@@ -549,6 +553,9 @@ public class CameraView extends LinearLayout implements  CameraPresenter.CameraL
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e("AUDIO REC", "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
         Vibrator v = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(75);
@@ -578,10 +585,10 @@ public class CameraView extends LinearLayout implements  CameraPresenter.CameraL
             // stop() throws if the recorder captured no valid data, for example on a very short
             // press. The exception is only logged, and mRecorder is cleared in every case.
             mRecorder.stop();
-            mRecorder.release();
         } catch (Exception ex) {
             Log.d("CameraView", ex.getLocalizedMessage());
         }
+        mRecorder.release();
         mRecorder = null;
 
         camera.txtGrabarAudio.stop();
@@ -618,8 +625,18 @@ public class CameraView extends LinearLayout implements  CameraPresenter.CameraL
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cameraGroup != null) {
+            ConnectionClassManager.getInstance().remove(this);
+            ConnectionClassManager.getInstance().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         onPuase();
+        ConnectionClassManager.getInstance().remove(this);
         super.onDetachedFromWindow();
     }
 
@@ -646,6 +663,9 @@ public class CameraView extends LinearLayout implements  CameraPresenter.CameraL
         initialStateVideo();
         initialStateAudio();
         if (player != null) {
+            if (!camera.btnPlay.getText().equals(mContext.getString(R.string.ho_play))) {
+                DeviceBandwidthSampler.getInstance().stopSampling();
+            }
             player.stop();
             showPlay();
         }
