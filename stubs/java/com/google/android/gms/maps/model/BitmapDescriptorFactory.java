@@ -12,4 +12,8 @@ public final class BitmapDescriptorFactory {
     public static BitmapDescriptor fromBitmap(Bitmap image) {
         return new BitmapDescriptor(image);
     }
+
+    public static BitmapDescriptor defaultMarker() {
+        return new BitmapDescriptor(null);
+    }
 }

@@ -256,6 +256,8 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
         private static final long ANIMATION_DURATION = 400L;
         private boolean showingMap = true;
         private boolean showingList = true;
+        private boolean animatingMap;
+        private boolean animatingList;
         private List<MobileApiItem> items = new LinkedList<>();
         private List<MobileApiDevice> devices = new LinkedList<>();
 
@@ -327,6 +329,10 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
          */
         @OnClick(R.id.bt_toggle_map)
         public void toggleMap() {
+            if (animatingMap) {
+                return;
+            }
+            animatingMap = true;
             if (showingMap) {
                 collapseView(containerMap);
             } else {
@@ -336,6 +342,10 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
 
         @OnClick(R.id.bt_toggle_list)
         public void toggleList() {
+            if (animatingList) {
+                return;
+            }
+            animatingList = true;
             if (showingList) {
                 collapseView(containerDevices);
             } else {
@@ -364,7 +374,7 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
                 // items without a position (0, 0) are not drawn
                 if (item.getLat() != 0 || item.getLng() != 0) {
                     MobileApiDevice device = getDevice(item.getId());
-                    BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(device.getAvatarMarker());
+                    BitmapDescriptor icon = device != null ? BitmapDescriptorFactory.fromBitmap(device.getAvatarMarker()) : BitmapDescriptorFactory.defaultMarker();
                     LatLng position = new LatLng(item.getLat(), item.getLng());
                     MarkerOptions options = new MarkerOptions().position(position).title(item.getName()).snippet(Utils.parseUserStatus(item.getMovementStatus(), mContext)).icon(icon);
                     TresOllosConfigurationData configurationData = ConfigurationManager.sharedInstance(mContext).getConfigurationData();
@@ -456,10 +466,12 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
                 public void onAnimationEnd(Animator animation) {
                     if (view == containerMap) {
                         showingMap = false;
+                        animatingMap = false;
                         btToggleMap.setText(R.string.mostrar_mapa);
                         btToggleMap.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand, 0);
                     } else {
                         showingList = false;
+                        animatingList = false;
                         btToggleList.setText(R.string.mostrar_lista);
                         btToggleList.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand, 0);
                     }
@@ -500,10 +512,12 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
                 public void onAnimationEnd(Animator animation) {
                     if (view == containerMap) {
                         showingMap = true;
+                        animatingMap = false;
                         btToggleMap.setText(R.string.ocultar_mapa);
                         btToggleMap.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_collapse, 0);
                     } else {
                         showingList = true;
+                        animatingList = false;
                         btToggleList.setText(R.string.ocultar_lista);
                         btToggleList.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_collapse, 0);
                     }
