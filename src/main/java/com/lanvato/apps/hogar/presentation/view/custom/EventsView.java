@@ -58,6 +58,8 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
      */
     boolean viewEventsIsCreated = false;
     private List<EventModel> lastEvents;
+    private RecyclerView.OnItemTouchListener touchListener;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public EventsView(Context context) {
         super(context);
@@ -86,10 +88,9 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
 
         if (sensorID != null)
             showContainerEventsSensorDetail();
-        else {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) eventsHolder.containerEvents.getLayoutParams();
-            params.height = (int) getResources().getDimension(R.dimen.height_last_events);
-        }
+        // Both cards start at full height, undoing the shrink of an earlier empty or failed load.
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) eventsHolder.containerEvents.getLayoutParams();
+        params.height = (int) getResources().getDimension(R.dimen.height_last_events);
 
         this.sensorID = sensorID;
         if (eventsHolder != null) {
@@ -109,6 +110,9 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
         // cached list is shown again without a request.
         if (events.isEmpty() || clearData) {
             events = new ArrayList<>();
+            nextToLoad = 2;
+            canLoadMore = true;
+            isLoading = false;
             presenter.getEvents(true);
         } else {
             // events is emptied before showLastEvents so it takes the first-load branch, which
@@ -157,7 +161,11 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
         eventsHolder.lastEvents.setLayoutManager(mLayoutManager);
 
 
-        eventsHolder.lastEvents.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        if (touchListener != null) {
+            eventsHolder.lastEvents.removeOnItemTouchListener(touchListener);
+            eventsHolder.lastEvents.removeOnScrollListener(scrollListener);
+        }
+        touchListener = new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
@@ -182,10 +190,11 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
-        });
+        };
+        eventsHolder.lastEvents.addOnItemTouchListener(touchListener);
 
 
-        eventsHolder.lastEvents.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        scrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -202,7 +211,7 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
                     if (canLoadMore && !isLoading) {
                         // Load once the last item is on screen. For example, 5 visible + first
                         // visible 6 >= 11 total starts a load. isLoading blocks repeat requests
-                        // until the page arrives.
+                        // until the page arrives or fails.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             isLoading = true;
                             loadMoreEvents();
@@ -210,7 +219,8 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
                     }
                 }
             }
-        });
+        };
+        eventsHolder.lastEvents.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -316,6 +326,14 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
 
     @Override
     public void onError(int type, String msgError) {
+        if (isLoading) {
+            // A further page failed: drop the loading row, keep the shown events and allow a retry.
+            events.remove(events.size() - 1);
+            eventsAdapter.notifyItemRemoved(events.size());
+            nextToLoad--;
+            isLoading = false;
+            return;
+        }
         // Reuses the empty layout, then replaces the empty text with the error message.
         noDataEvents();
         eventsHolder.textNoEvents.setVisibility(VISIBLE);
@@ -340,10 +358,16 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
     }
 
     /**
-     * Inserts at the top, as the newest event. eventsAdapter is only set once a non-empty first
-     * load has run.
+     * Inserts at the top, as the newest event. Before a non-empty first load, the event starts the
+     * list instead.
      */
     public void addEvent(EventModel eventModel) {
+        if (eventsAdapter == null) {
+            List<EventModel> firstEvents = new ArrayList<>();
+            firstEvents.add(eventModel);
+            showLastEvents(firstEvents);
+            return;
+        }
         events.add(0, eventModel);
         eventsAdapter.notifyDataSetChanged();
     }
