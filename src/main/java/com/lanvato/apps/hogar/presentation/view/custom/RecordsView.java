@@ -38,6 +38,8 @@ public class RecordsView extends LinearLayout implements RecordsPresenter.Record
     boolean noRecords = false;
     private Context mContext;
     private boolean isLoading, canLoadMore, matchParent;
+    private RecyclerView.OnScrollListener scrollListener;
+    private int defaultContainerHeight;
     /**
      * Page number of the next request. Page 1 is the initial getRecords call, so this starts at 2,
      * and restartData sets it back to 2.
@@ -66,7 +68,7 @@ public class RecordsView extends LinearLayout implements RecordsPresenter.Record
     private void init(Context context) {
         View view = inflate(context, R.layout.records_view, this);
         recordsHolder = new RecordsHolder(view);
-
+        defaultContainerHeight = recordsHolder.containerRecords.getLayoutParams().height;
     }
     /**
      * Must run before the two-argument start, which reads the mContext set here. With matchParent
@@ -97,10 +99,11 @@ public class RecordsView extends LinearLayout implements RecordsPresenter.Record
             recordsHolder.textNoRecords.setText(mContext.getString(R.string.no_hay_grabaciones_que_mostrar));
             recordsHolder.textNoRecords.setVisibility(GONE);
         }
+        List<EventModel> previousRecords = records;
         restartData();
         presenter = new RecordsPresenter(sensorID, this, mContext);
-        if (!records.isEmpty() && !clearData) {
-            List<EventModel> copyEnvents = records;
+        if (!previousRecords.isEmpty() && !clearData) {
+            List<EventModel> copyEnvents = previousRecords;
             records = new ArrayList<EventModel>();
             showRecords(copyEnvents);
         } else {
@@ -131,7 +134,9 @@ public class RecordsView extends LinearLayout implements RecordsPresenter.Record
     public void controlRecicleview() {
         mLayoutManager = new LinearLayoutManager(getContext());
         recordsHolder.listRecords.setLayoutManager(mLayoutManager);
-        recordsHolder.listRecords.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null)
+            recordsHolder.listRecords.removeOnScrollListener(scrollListener);
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only a downward scroll can reach the end of the list, so other scrolls are
@@ -141,8 +146,8 @@ public class RecordsView extends LinearLayout implements RecordsPresenter.Record
                     visibleItemCount = mLayoutManager.getChildCount();
                     totalItemCount = mLayoutManager.getItemCount();
                     pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
-                    // isLoading stays true until showRecords appends the requested page, so a
-                    // burst of scroll events asks for one page only.
+                    // isLoading stays true until showRecords appends the requested page or onError
+                    // drops it, so a burst of scroll events asks for one page only.
                     if (canLoadMore && !isLoading) {
                         // Fires when the last item is on screen. With the first visible item at 7,
                         // 3 children and 10 items, 7 + 3 >= 10 requests the next page.
@@ -153,11 +158,12 @@ public class RecordsView extends LinearLayout implements RecordsPresenter.Record
                     }
                 }
             }
-        });
+        };
+        recordsHolder.listRecords.addOnScrollListener(scrollListener);
     }
 
     private void loadMoreRecords() {
-        // a null item shows the loading row until the next page arrives
+        // a null item shows the loading row until the next page arrives or fails
         records.add(null);
         recordsAdapter.notifyItemInserted(records.size() - 1);
         // The post-increment sends the current page number and then advances it, so requests go 2,
@@ -185,6 +191,9 @@ public class RecordsView extends LinearLayout implements RecordsPresenter.Record
         if (records.isEmpty()) {
             if (!lastRecords.isEmpty()) {
                 recordsHolder.textNoRecords.setVisibility(GONE);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recordsHolder.containerRecords.getLayoutParams();
+                params.height = matchParent ? LayoutParams.WRAP_CONTENT : defaultContainerHeight;
+                recordsHolder.containerRecords.setLayoutParams(params);
                 noRecords = false;
                 records.addAll(lastRecords);
                 // The adapter's boolean flag is true only when no sensor id is set.
@@ -232,6 +241,14 @@ public class RecordsView extends LinearLayout implements RecordsPresenter.Record
 
     @Override
     public void onError(int type, String msgError) {
+        if (isLoading) {
+            // A further page failed: drop the loading row, keep the shown records and allow a retry.
+            records.remove(records.size() - 1);
+            recordsAdapter.notifyItemRemoved(records.size());
+            nextToLoad--;
+            isLoading = false;
+            return;
+        }
         noDataRecords();
         // Replaces the no-records text shown by noDataRecords with the connection error message.
         // The listener is optional.
