@@ -78,6 +78,8 @@ public class RuleActionView extends LinearLayout {
         actionRule = data;
         if (actionRule.isOptional()) {
             labelOptional = " " + mContext.getString(R.string.optional);
+        } else {
+            labelOptional = "";
         }
         createCustomView(getViewTypeForConditionType(data.getType(), data.getName()));
     }
