@@ -39,27 +39,9 @@ public class RulesView extends LinearLayout implements ScenarioRulesPresenter.Sc
     private RulesAdapter rulesAdapter;
     private Context mContext;
     /**
-     * Separate presenter used only for enabling and disabling rules. On error, the adapter is
-     * redrawn from the unchanged models, so the switch shows the stored state again.
+     * Height of the rules container as inflated, restored when rules are shown again.
      */
-    final ScenarioRulesPresenter scenarioRulesPresenter = new ScenarioRulesPresenter(new ScenarioRulesPresenter.SetStateRulesListener(){
-        @Override
-        public void onError(int type, String msgError, Context context) {
-            rulesAdapter.notifyDataSetChanged();
-            Controller.getInstance().showSnackBar(null, msgError);
-        }
-
-        @Override
-        public void setRuleStateSuccess(Boolean state) {
-            // Updates the row recorded by setSwitch before the request. Only the latest toggled
-            // position is kept, so every reply writes to that row.
-            rules.get(postionToUpdateEnable).setEnabled(state);
-        }
-    }, getContext());
-    /**
-     * Position of the row whose switch was toggled last. It is read by setRuleStateSuccess.
-     */
-    private int postionToUpdateEnable;
+    private int rulesContainerHeight;
 
 
     public RulesView(Context context) {
@@ -78,6 +60,7 @@ public class RulesView extends LinearLayout implements ScenarioRulesPresenter.Sc
         View view = inflate(context, R.layout.rules_layout, this);
         mContext = context;
         rulesHolder = new RulesHolder(view);
+        rulesContainerHeight = rulesHolder.containerRules.getLayoutParams().height;
         rulesHolder.listRules.setLayoutManager(new LinearLayoutManager(getContext()));
 
     }
@@ -139,16 +122,16 @@ public class RulesView extends LinearLayout implements ScenarioRulesPresenter.Sc
     private void showRules(List<RulesViewModel> lastRecords) {
         if (!lastRecords.isEmpty()) {
             rulesHolder.textNoRules.setVisibility(GONE);
+            rulesHolder.containerRules.getLayoutParams().height = rulesContainerHeight;
+            rulesHolder.containerRules.requestLayout();
             rulesHolder.listRules.setVisibility(VISIBLE);
             // The adapter wraps the rules field, which is the same list both callers pass in.
             rulesAdapter = new RulesAdapter(rules, new RulesAdapter.RulesView() {
                 @Override
                 public void setSwitch(boolean active, final RulesViewModel data, int position) {
-                    postionToUpdateEnable = position;
-
                     // Enabling a rule is sent at once. Disabling it asks for confirmation first.
                     if (active)
-                        scenarioRulesPresenter.setRuleScenario(active, data.getIdRule());
+                        setRuleState(active, data);
                     else
                         desactiveRule(data);
                 }
@@ -207,7 +190,7 @@ public class RulesView extends LinearLayout implements ScenarioRulesPresenter.Sc
             @Override
             public void ok(String alias) {
                 // Only a confirmed dialog sends the disable request.
-                scenarioRulesPresenter.setRuleScenario(false, data.getIdRule());
+                setRuleState(false, data);
 
             }
 
@@ -219,6 +202,22 @@ public class RulesView extends LinearLayout implements ScenarioRulesPresenter.Sc
         };
         CustomDialog dialog = new CustomDialog(dialogListener, activity.getString(R.string.alert), activity.getString(R.string.msg_desactive_rule));
         dialog.show();
+    }
+
+    private void setRuleState(boolean active, final RulesViewModel data) {
+        new ScenarioRulesPresenter(new ScenarioRulesPresenter.SetStateRulesListener() {
+            @Override
+            public void onError(int type, String msgError, Context context) {
+                // The models were not changed, so redrawing shows the stored state again.
+                rulesAdapter.notifyDataSetChanged();
+                Controller.getInstance().showSnackBar(null, msgError);
+            }
+
+            @Override
+            public void setRuleStateSuccess(Boolean state) {
+                data.setEnabled(state);
+            }
+        }, getContext()).setRuleScenario(active, data.getIdRule());
     }
 
     public class RulesHolder {
