@@ -67,7 +67,7 @@ public class SensorView extends LinearLayout {
     boolean flagSwith = true;
     /**
      * Set only by showActions, for type-1 actions. If there are several, the last one wins. The
-     * plug switches forward their changes here.
+     * plug switches forward their changes here only when the current load built it.
      */
     SwitchCompat switcherOpcions;
     /**
@@ -89,12 +89,12 @@ public class SensorView extends LinearLayout {
     }
 
     /**
-     * Unlike the attrs constructor, this one does not inflate the card layout, so sensorContainer
-     * stays null until init runs.
+     * Like the attrs constructor, this one inflates the card layout through init.
      */
     public SensorView(Context context) {
         super(context);
         mContext = context;
+        init();
     }
 
     private void init() {
@@ -429,12 +429,14 @@ public class SensorView extends LinearLayout {
             sensor.lastUptade.setVisibility(GONE);
         }
 
+        SwitchCompat previousSwitch = switcherOpcions;
         sensor.actionsWrapper.removeAllViews();
         if (!sensorData.getActionsList().isEmpty()) {
             showActions(sensorData.getId(), sensorData.getActionsList(), sensor.actionsWrapper, sensorIsActive, sensorData);
         } else {
             sensor.actionsWrapper.setVisibility(GONE);
         }
+        final SwitchCompat actionSwitch = switcherOpcions != previousSwitch ? switcherOpcions : null;
         // The plug switch is a visible proxy for the hidden action switch. It is checked before
         // its listener is attached, so the initial state does not trigger a request.
         sensor.switchPlug.setVisibility(VISIBLE);
@@ -443,8 +445,10 @@ public class SensorView extends LinearLayout {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Forwards the user's change to switcherOpcions, whose listener sends the action.
-                // switcherOpcions exists only if showActions built a type-1 action.
-                switcherOpcions.setChecked(isChecked);
+                // actionSwitch is set only if showActions built a type-1 action for this sensor.
+                if (actionSwitch != null) {
+                    actionSwitch.setChecked(isChecked);
+                }
             }
         });
     }
@@ -479,12 +483,14 @@ public class SensorView extends LinearLayout {
         } else {
             sensor.measuresListview.setVisibility(GONE);
         }
+        SwitchCompat previousSwitch = switcherOpcions;
         sensor.actionsWrapper.removeAllViews();
         if (!sensorData.getActionsList().isEmpty()) {
             showActions(sensorData.getId(), sensorData.getActionsList(), sensor.actionsWrapper, sensorIsActive, sensorData);
         } else {
             sensor.actionsWrapper.setVisibility(GONE);
         }
+        final SwitchCompat actionSwitch = switcherOpcions != previousSwitch ? switcherOpcions : null;
         sensor.switchPlug.setVisibility(VISIBLE);
         // Checked before the listener is attached, so setting the initial state does not forward a
         // change.
@@ -493,8 +499,10 @@ public class SensorView extends LinearLayout {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Forwards the change to the hidden action switch, which sends the request.
-                // switcherOpcions exists only if a type-1 action was built.
-                switcherOpcions.setChecked(isChecked);
+                // actionSwitch is set only if a type-1 action was built for this sensor.
+                if (actionSwitch != null) {
+                    actionSwitch.setChecked(isChecked);
+                }
             }
         });
     }
@@ -657,10 +665,10 @@ public class SensorView extends LinearLayout {
 
                                     @Override
                                     public void onSwitchChandedSuccess(boolean state) {
-                                        // Cleared before setChecked, so the resulting callback
-                                        // takes the else branch, resets the flag and sends no
-                                        // second request.
-                                        flagSwith = false;
+                                        // Cleared before setChecked only when the state changes,
+                                        // so the resulting callback takes the else branch, resets
+                                        // the flag and sends no second request.
+                                        flagSwith = switcherOpcions.isChecked() == state;
                                         switcherOpcions.setChecked(state);
 
                                         if (listener != null) {
