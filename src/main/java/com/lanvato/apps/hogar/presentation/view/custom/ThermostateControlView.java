@@ -99,7 +99,7 @@ public class ThermostateControlView extends LinearLayout implements ThermostateC
         } catch (IllegalStateException e) {
             Log.d(TAG, Log.getStackTraceString(e));
         }
-        mRecyclerThermostat.smoothScrollBy(position, 50);
+        mRecyclerThermostat.smoothScrollToPosition(position);
     }
 
     @Override
