@@ -111,6 +111,9 @@ public class DeviceViewModel implements Parcelable {
 		dest.writeString(this.make);
 		dest.writeString(this.model);
 		dest.writeParcelable(this.os, 0);
+		dest.writeString(this.kind);
+		dest.writeString(this.token);
+		dest.writeByte(this.notificationsEnabled ? (byte) 1 : (byte) 0);
 	}
 
 	/**
@@ -136,6 +139,9 @@ public class DeviceViewModel implements Parcelable {
 		this.make = in.readString();
 		this.model = in.readString();
 		this.os = in.readParcelable(DeviceOsVO.class.getClassLoader());
+		this.kind = in.readString();
+		this.token = in.readString();
+		this.notificationsEnabled = in.readByte() != 0;
 	}
 
 	/**
