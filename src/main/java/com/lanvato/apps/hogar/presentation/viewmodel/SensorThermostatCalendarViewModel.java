@@ -153,8 +153,8 @@ public class SensorThermostatCalendarViewModel extends RecyclerView.ViewHolder i
             outRect.right = space;
             outRect.bottom = space;
 
-            // Only the first item gets top spacing
-            if (parent.getChildLayoutPosition(view) == 0) {
+            // Only the items of the first row get top spacing
+            if (parent.getChildLayoutPosition(view) < ((GridLayoutManager) parent.getLayoutManager()).getSpanCount()) {
                 outRect.top = space;
             } else {
                 outRect.top = 0;
