@@ -595,14 +595,17 @@ public class SensorViewModel implements Parcelable {
     }
 
     /**
-     * Compares display values position by position over the argument's list. This list must be at
-     * least as long. An empty argument list counts as the same.
+     * Compares display values position by position over the argument's list. An argument list
+     * longer than this one counts as changed. An empty argument list counts as the same.
      */
     public boolean sameMeasuresList(SensorViewModel sensorViewModel) {
         boolean isSame = true;
 
         MeasuresViewModel measuresViewModel;
         MeasuresViewModel oldMeasuresViewModel;
+        if (sensorViewModel.getAllMeasuresList().size() > this.getAllMeasuresList().size()) {
+            return false;
+        }
         for (int i = 0; i < sensorViewModel.getAllMeasuresList().size(); i++) {
             measuresViewModel = sensorViewModel.getAllMeasuresList().get(i);
             oldMeasuresViewModel = this.getAllMeasuresList().get(i);
