@@ -140,6 +140,7 @@ public class IoTGPSIntentService extends IntentService {
      */
     private void sendNewMeasures(IoTGPSData gpsData, String activityType) {
         Intent intent = new Intent(SdkConstants.NEW_MEASURES_INTENT);
+        intent.setPackage(getPackageName());
         intent.putExtra(SdkConstants.NEW_LATITUDE_EXTRA, gpsData.getLatitude());
         intent.putExtra(SdkConstants.NEW_LONGITUDE_EXTRA, gpsData.getLongitude());
 
