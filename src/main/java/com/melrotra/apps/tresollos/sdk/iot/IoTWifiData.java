@@ -5,6 +5,7 @@ import com.melrotra.apps.tresollos.sdk.api.model.MobileApiPushMeasureData;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Wifi payload carried in an IoTTrigger with TRIGGER_ORIGIN_WIFI.
@@ -112,8 +113,7 @@ public class IoTWifiData implements Serializable {
 
     /**
      * Two objects are equal when connection status, SSID and BSSID match. Signal, IP, frequency,
-     * channel and link speed are ignored. The other object's three compared fields are
-     * dereferenced directly, so they must be non-null.
+     * channel and link speed are ignored. A null field matches only a null field.
      */
     @Override
     public boolean equals(Object object)
@@ -122,9 +122,9 @@ public class IoTWifiData implements Serializable {
         if (object instanceof IoTWifiData )
         {
             IoTWifiData otherObject = (IoTWifiData)object;
-            if ( otherObject.getWifiConnectionStatus().equals(wifiConnectionStatus) &&
-                    otherObject.getSsid().equals(ssid) &&
-                    otherObject.getBssid().equals(bssid))
+            if ( Objects.equals(otherObject.getWifiConnectionStatus(), wifiConnectionStatus) &&
+                    Objects.equals(otherObject.getSsid(), ssid) &&
+                    Objects.equals(otherObject.getBssid(), bssid))
                 sameSame = true;
         }
 
