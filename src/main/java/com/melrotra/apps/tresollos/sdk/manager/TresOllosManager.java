@@ -152,8 +152,8 @@ public class TresOllosManager {
         Call<ResponseBody> panicCall;
         boolean mustInform;
         try {
-            // If the configuration or current user cannot be read, the catch below returns
-            // silently. In that case nothing is sent and the callback is never called.
+            // If the configuration or current user cannot be read, the catch below reports an
+            // error to the callback. In that case nothing is sent.
             if (ConfigurationManager.sharedInstance(context).getConfigurationData().getCurrentUser().isAdmin()) {
                 mustInform = false;
                 panicCall = apiManager.sendPanicAlert(context);
@@ -164,6 +164,7 @@ public class TresOllosManager {
                 panicCall = apiSlaveManager.sendPanicAlert(context);
             }
         } catch (Exception e) {
+            callback.onError(new TresOllosError(context, TresOllosErrorCode.ErrorOnSOSAlert));
             return;
         }
         panicCall.enqueue(new Callback<ResponseBody>() {
@@ -243,7 +244,7 @@ public class TresOllosManager {
         boolean mustInform;
         try {
             // The same admin and Slave selection is used here. A failure to read the current user
-            // ends the method with no callback call.
+            // is reported through onGetListError.
             if (ConfigurationManager.sharedInstance(context).getConfigurationData().getCurrentUser().isAdmin()) {
                 mustInform = false;
                 getLocationsCall = apiManager.getLocations(context);
@@ -252,6 +253,7 @@ public class TresOllosManager {
                 getLocationsCall = apiSlaveManager.getLocations(context);
             }
         } catch (Exception e) {
+            callback.onGetListError(new TresOllosError(context, TresOllosErrorCode.ErrorRetrievingGeofences));
             return;
         }
         getLocationsCall.enqueue(new Callback<List<MobileApiLocation>>() {
@@ -268,7 +270,7 @@ public class TresOllosManager {
 
             @Override
             public void onFailure(@NonNull Call<List<MobileApiLocation>> call, @NonNull Throwable t) {
-                Log.d(TAG, t.getLocalizedMessage());
+                Log.d(TAG, "onFailure: " + t.getLocalizedMessage());
                 callback.onGetListError(new TresOllosError(context, TresOllosErrorCode.ErrorRetrievingGeofences));
             }
         });
@@ -299,7 +301,7 @@ public class TresOllosManager {
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                Log.d(TAG, t.getLocalizedMessage());
+                Log.d(TAG, "onFailure: " + t.getLocalizedMessage());
                 callback.onListNewError(new TresOllosError(context, TresOllosErrorCode.ErrorAddingNewLocation));
             }
         });
@@ -593,7 +595,7 @@ public class TresOllosManager {
 
             @Override
             public void onFailure(@NonNull Call<MobileApiTimeline> call, @NonNull Throwable t) {
-                Log.d(TAG, t.getLocalizedMessage());
+                Log.d(TAG, "onFailure: " + t.getLocalizedMessage());
                 callback.onGetListError(new TresOllosError(context, TresOllosErrorCode.ErrorRetrievingTimeline));
             }
         });
