@@ -114,14 +114,16 @@ public class Utils {
                 if (file != null && file.canWrite()) {
                     file.createNewFile();
                     BufferedWriter buf = new BufferedWriter(new FileWriter(file, true), 1024);
-
-                    buf.write(sdf.format(currentTime) + " ".concat(appendContents));
-                    buf.write("\n");
-                    buf.close();
+                    try {
+                        buf.write(sdf.format(currentTime) + " ".concat(appendContents));
+                        buf.write("\n");
+                    } finally {
+                        buf.close();
+                    }
                 }
             }
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e(TAG, Log.getStackTraceString(e));
         }
     }
 
