@@ -146,13 +146,17 @@ public class ListGeofencesFragment extends Fragment implements ListGeofencesFrag
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mPresenter.getOnItemClick(getAdapterPosition());
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            mPresenter.getOnItemClick(getAdapterPosition());
+                        }
                     }
                 });
                 view.findViewById(R.id.bt_geofence_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mPresenter.onDeleteGeofence(getAdapterPosition());
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            mPresenter.onDeleteGeofence(getAdapterPosition());
+                        }
                     }
                 });
             }
