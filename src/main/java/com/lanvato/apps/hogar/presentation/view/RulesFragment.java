@@ -72,30 +72,7 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
     public static List<TagsRulesVO.TagRule> filters = new ArrayList<>();
     List<TagsRulesVO> tags;
     private List<RulesViewModel> rules;
-    /**
-     * Row index of the last switch the user touched. The success callback applies the new state to
-     * this index in rules, the filtered list the adapter shows.
-     */
-    public int postionToUpdateEnable;
     RulesAdapter rulesAdapter;
-    /**
-     * Used only to enable and disable rules, separately from rulesPresenter, which loads rules and
-     * tags.
-     */
-    ScenarioRulesPresenter scenarioRulesPresenter;
-    final ScenarioRulesPresenter.SetStateRulesListener setStateRulesListener = new ScenarioRulesPresenter.SetStateRulesListener() {
-        @Override
-        public void setRuleStateSuccess( Boolean state ) {
-            rules.get(postionToUpdateEnable).setEnabled( state );
-        }
-
-        @Override
-        public void onError( int type, String msgError, Context context ) {
-            // The model was not changed, so redrawing puts the switch back to its stored state.
-            rulesAdapter.notifyDataSetChanged( );
-            Controller.getInstance( ).showSnackBar( null, msgError );
-        }
-    };
 
     @OnClick( R.id.viewCreateRule )
     public void clickBtnCreateRules( View view ) {
@@ -135,7 +112,6 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
         }
         listScenarioRules.setLayoutManager( new LinearLayoutManager( getContext() ) );
         rulesPresenter = new ScenarioRulesPresenter( sensorID, this, getContext() );
-        scenarioRulesPresenter = new ScenarioRulesPresenter( setStateRulesListener, getContext() );
         loadView();
         return view;
     }
@@ -223,10 +199,9 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
             rulesAdapter = new RulesAdapter(rules, new RulesAdapter.RulesView( ) {
                 @Override
                 public void setSwitch(boolean active, final RulesViewModel data, int position) {
-                    postionToUpdateEnable = position;
                     // Enabling is sent immediately. Disabling asks for confirmation first.
                     if (active) {
-                        scenarioRulesPresenter.setRuleScenario( active, data.getIdRule() );
+                        setRuleState( active, data );
                     } else {
                         desactiveRule( data );
                     }
@@ -245,11 +220,31 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
         }
     }
 
+    /**
+     * Enables or disables a rule with a presenter of its own, so each reply updates the rule it
+     * was sent for.
+     */
+    private void setRuleState( boolean active, final RulesViewModel data ) {
+        new ScenarioRulesPresenter( new ScenarioRulesPresenter.SetStateRulesListener() {
+            @Override
+            public void setRuleStateSuccess( Boolean state ) {
+                data.setEnabled( state );
+            }
+
+            @Override
+            public void onError( int type, String msgError, Context context ) {
+                // The model was not changed, so redrawing puts the switch back to its stored state.
+                rulesAdapter.notifyDataSetChanged( );
+                Controller.getInstance( ).showSnackBar( null, msgError );
+            }
+        }, getContext() ).setRuleScenario( active, data.getIdRule( ) );
+    }
+
     public void desactiveRule( final RulesViewModel data ) {
         CustomDialog dialog = new CustomDialog( new CustomDialog.DialogListener() {
             @Override
             public void ok( String alias ) {
-                scenarioRulesPresenter.setRuleScenario( false, data.getIdRule( ) );
+                setRuleState( false, data );
             }
 
             @Override
