@@ -35,32 +35,8 @@ public class AssistentRulesAdapter extends RecyclerView.Adapter<
     private final boolean enableLink;
 
     private Context mContext;
-    final ScenarioRulesPresenter scenarioRulesPresenter;
-    /**
-     * Row whose switch was pressed last. The success callback writes the new state to this row, so
-     * a second toggle before the reply replaces the first.
-     */
-    int postionToUpdateEnable = 0;
 
     public AssistentRulesAdapter(List<RulesViewModel> modelData, boolean enableLink, Context context) {
-        scenarioRulesPresenter = new ScenarioRulesPresenter(new ScenarioRulesPresenter.SetStateRulesListener() {
-            @Override
-            public void onError(int type, String msgError, Context context) {
-                // Rebinds every row, so the switches go back to the stored model state, which a
-                // failed request leaves unchanged.
-                notifyDataSetChanged();
-                Controller.getInstance().showSnackBar(null, msgError);
-
-
-            }
-
-            @Override
-            public void setRuleStateSuccess(Boolean state) {
-                // The model changes only on success. The switch already shows the new state from
-                // the user's tap.
-                items.get(postionToUpdateEnable).setEnabled(state);
-            }
-        }, context);
         this.items = modelData;
         this.enableLink = enableLink;
         this.mContext = context;
@@ -85,10 +61,8 @@ public class AssistentRulesAdapter extends RecyclerView.Adapter<
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean active) {
                 if (holder.enabledSwitcher.isPressed()) {
-                    // Uses the position captured when this row was bound.
-                    postionToUpdateEnable = position;
                     if (active) {
-                        scenarioRulesPresenter.setRuleScenario(active, model.getIdRule());
+                        setRuleState(active, model);
                     } else {
                         desactiveRule(model);
                     }
@@ -112,6 +86,29 @@ public class AssistentRulesAdapter extends RecyclerView.Adapter<
     }
 
     /**
+     * Enables or disables a rule with a presenter of its own, so each reply updates the rule it
+     * was sent for.
+     */
+    private void setRuleState(boolean active, final RulesViewModel data) {
+        new ScenarioRulesPresenter(new ScenarioRulesPresenter.SetStateRulesListener() {
+            @Override
+            public void onError(int type, String msgError, Context context) {
+                // Rebinds every row, so the switches go back to the stored model state, which a
+                // failed request leaves unchanged.
+                notifyDataSetChanged();
+                Controller.getInstance().showSnackBar(null, msgError);
+            }
+
+            @Override
+            public void setRuleStateSuccess(Boolean state) {
+                // The model changes only on success. The switch already shows the new state from
+                // the user's tap.
+                data.setEnabled(state);
+            }
+        }, mContext).setRuleScenario(active, data.getIdRule());
+    }
+
+    /**
      * Asks before disabling a rule. On cancel, the rebind returns the switch to the still-enabled
      * model.
      */
@@ -120,7 +117,7 @@ public class AssistentRulesAdapter extends RecyclerView.Adapter<
 
             @Override
             public void ok(String alias) {
-                scenarioRulesPresenter.setRuleScenario(false, data.getIdRule());
+                setRuleState(false, data);
             }
 
             @Override
