@@ -1,13 +1,19 @@
 package com.lanvato.apps.hogar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +49,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -225,6 +237,42 @@ public class MainActivityTest {
         assertEquals(StartupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(ConfigurationManager.sharedInstance(main).getConfigurationData());
         assertEquals(0, AccountManager.get(main).getAccountsByType(SignInApp.ACCOUNT_TYPE).length);
+    }
+
+    @Test
+    @Config(shadows = SignInAppOffline.class)
+    public void aFailedSignInClosesTheAppWithoutStoringAUser() throws Exception {
+        MainScreen.reset();
+        StandIns.session(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = MainScreen.signedInLaunch().get();
+
+        String title = main.getString(R.string.diferent_version);
+        StandIns.await(() -> Screen.dialogSaying(title) != null);
+        Screen.dialogSaying(title).findViewById(R.id.buttonOK).performClick();
+        StandIns.await(() -> true);
+
+        assertTrue(main.isFinishing());
+        assertNull(MainScreen.home(main));
+        assertFalse(DiskCache.getPref(main).contains("user_v2"));
+        assertFalse(DiskCache.getPref(main).contains("user_nif_v2"));
+    }
+
+    /** The sign-in app while it cannot reach its server: its token request ends in an IOException. */
+    @Implements(AccountManager.class)
+    public static class SignInAppOffline extends SignInApp {
+        @Implementation
+        @Override
+        protected AccountManagerFuture<Bundle> getAuthTokenByFeatures(String accountType, String authTokenType,
+                String[] features, Activity activity, Bundle addAccountOptions, Bundle getAuthTokenOptions,
+                AccountManagerCallback<Bundle> callback, Handler handler) {
+            return new AccountManagerFuture<Bundle>() {
+                public boolean cancel(boolean interrupt) { return false; }
+                public boolean isCancelled() { return false; }
+                public boolean isDone() { return true; }
+                public Bundle getResult() throws IOException { throw new IOException("network error"); }
+                public Bundle getResult(long timeout, TimeUnit unit) throws IOException { return getResult(); }
+            };
+        }
     }
 
     private long count(String request) {

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lanvato.apps.hogar.IoTForegroundService;
 import com.lanvato.apps.hogar.R;
@@ -20,6 +21,7 @@ import com.lanvato.apps.hogar.testing.Onboarding;
 import com.lanvato.apps.hogar.testing.Screen;
 import com.lanvato.apps.hogar.testing.StandIns;
 import com.melrotra.apps.tresollos.sdk.model.TresOllosConfigurationData;
+import com.melrotra.apps.tresollos.sdk.utils.SdkConstants;
 import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
 
 import org.junit.Rule;
@@ -126,6 +128,17 @@ public class StartupActivityTest {
         assertTrue(Screen.texts(help).contains(help.getString(R.string.help_text)));
         help.onBackPressed();
         assertTrue(help.isFinishing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSessionExpiredBroadcastWithoutExtrasLeavesTheStartScreenAsItIs() throws Exception {
+        StartupActivity activity = Onboarding.startScreen();
+
+        activity.sendBroadcast(new Intent(SdkConstants.ERROR_403_INTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Onboarding.shown(activity) instanceof StartupFragment);
         assertFalse(activity.isFinishing());
     }
 
