@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.presentation.view.ConnectNewDeviceFragment;
@@ -62,6 +63,25 @@ public class DevicesViewTest {
         });
         StandIns.await(() -> markers.size() == 2);
         assertTrue(markers.toString(), markers.contains("Mi movil 43.3623") && markers.contains("Abuela 43.3705"));
+    }
+
+    @Test
+    public void aMapItemOfNoLoadedDeviceStillGetsItsMarker() throws Exception {
+        JsonObject stranger = standIns.backend().state().getAsJsonArray("mapItems").get(1).getAsJsonObject().deepCopy();
+        stranger.addProperty("id", 599);
+        stranger.addProperty("name", "Vecino");
+        stranger.addProperty("lat", 43.3801);
+        standIns.backend().state().getAsJsonArray("mapItems").add(stranger);
+        View card = loaded(HomeScreen.open());
+
+        List<String> markers = new ArrayList<>();
+        ((CustomMapView) card.findViewById(R.id.mv_devices)).getMapAsync(map -> {
+            for (Marker marker : map.getMarkers()) {
+                markers.add(marker.getTitle() + " " + marker.getPosition().latitude);
+            }
+        });
+        StandIns.await(() -> markers.size() == 3);
+        assertTrue(markers.toString(), markers.contains("Vecino 43.3801") && markers.contains("Abuela 43.3705"));
     }
 
     @Test
