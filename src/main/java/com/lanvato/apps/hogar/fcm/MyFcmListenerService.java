@@ -74,7 +74,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         MobileApiCommand command = new MobileApiCommand((String) data.get("command"));
 
         // FCM data values are Strings, so the parameters arrive as a JSON object in text.
-        Object parametersObject = (Object) data.get("parametersMap");
+        Object parametersObject = data.get("parametersMap");
         if (parametersObject instanceof String) {
             parametersObject = new Gson().fromJson((String) parametersObject, Map.class);
         }
