@@ -557,12 +557,12 @@ public class ExportCsvFragment
     }
 
     private void populateInitDate() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_TIME_PATTERN);
         tvFechaIni.setText(simpleDateFormat.format(mSelectedFromDate.getTime()));
     }
 
     private void populateEndDate() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_TIME_PATTERN);
         tvFechaFin.setText(simpleDateFormat.format(mSelectedToDate.getTime()));
     }
 
