@@ -425,8 +425,8 @@ public class SensorViewModel implements Parcelable {
     public static int getTypeOfOperation(String name) {
         int type;
         switch (name) {
-            case "SwitchOff":
-            case "SwitchOn":
+            case SWITCH_OFF:
+            case SWITCH_ON:
                 type = 1;
                 break;
             case "ResetEnergy":
