@@ -753,10 +753,10 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
   }
 
   @Override public void onError(int idServiceError, String errorMessage, Context context) {
-    if (idServiceError == 11 || idServiceError == 1) {
+    if (idServiceError == MainPresenter.GET_HUB_STATUS || idServiceError == MainPresenter.GET_HUBS) {
       showCustomlayout(true, getString(R.string.conexion_error), getString(R.string.try_again));
       drawerHandler.onError(0, errorMessage, getApplicationContext());
-    } else if (idServiceError == 13) {
+    } else if (idServiceError == MainPresenter.HUB_DISABLED) {
       errorHubNotConected(errorMessage);
     } else if (idServiceError == 123) {
       drawerHandler.onError(0, errorMessage, getApplicationContext());
