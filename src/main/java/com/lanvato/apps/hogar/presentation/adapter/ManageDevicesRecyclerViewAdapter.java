@@ -52,8 +52,7 @@ public class ManageDevicesRecyclerViewAdapter extends RecyclerView.Adapter<Manag
     public DeviceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.manage_devices_item, parent, false);
 
-        DeviceHolder holder = new DeviceHolder(view);
-        return holder;
+        return new DeviceHolder(view);
     }
 
     @Override
