@@ -462,8 +462,7 @@ public class Utils {
         Date date = new Date(timestamp);
         // Uses the default locale because none is passed in.
         SimpleDateFormat formatterday = new SimpleDateFormat("HH:mm");
-        String formattedday = formatterday.format(date);
-        return formattedday +" h.";
+        return formatterday.format(date) +" h.";
     }
 
 
@@ -520,8 +519,7 @@ public class Utils {
         // resolveRefs is true, so references are followed down to the final value. An attribute
         // that does not resolve leaves data at 0.
         context.getTheme().resolveAttribute(resourceAttr, typedValue, true);
-        int color = typedValue.data;
-        return color;
+        return typedValue.data;
     }
 
     public static class HttpsTrustManager implements X509TrustManager {
