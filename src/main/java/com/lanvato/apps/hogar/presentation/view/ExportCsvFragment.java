@@ -743,18 +743,13 @@ public class ExportCsvFragment
      */
     private String getSensorAlias(int sensorId) {
 
-        String alias;
-
         for (SensorVO sensor : mSensors) {
             if (sensor.getId().equals(String.valueOf(sensorId))) {
-                alias = sensor.getAlias();
-                return alias;
+                return sensor.getAlias();
             }
         }
 
-        alias = "n/d";
-
-        return alias;
+        return "n/d";
     }
 
     /**
@@ -923,8 +918,7 @@ public class ExportCsvFragment
      */
     private String getSelectedSensorId() {
         int index = spinnerSensor.getSelectedItemPosition();
-        SensorVO s = mSensors.get(index);
-        return s.getId();
+        return mSensors.get(index).getId();
     }
 
     /**
