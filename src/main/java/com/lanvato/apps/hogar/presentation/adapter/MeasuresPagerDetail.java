@@ -105,7 +105,6 @@ public class MeasuresPagerDetail extends RecyclerView.Adapter<MeasuresPagerDetai
     }
 
     private String getMeasureName(int position){
-        MeasuresViewModel measuresViewModel = items.get(position);
-        return measuresViewModel.getName();
+        return items.get(position).getName();
     }
 }
