@@ -8,10 +8,10 @@ import java.util.List;
 public interface ThermostateControlViewListener {
 
     /**
-     * Initial state for the control view: schedule, thermostat info and a cached list of adapter
-     * items.
+     * Initial state for the control view: the adapter's row view types, the sensor id and name,
+     * the thermostat state and the cells of the weekly schedule grid.
      */
-    void onCreate(List<Integer> schedule, String threat, String type, OperationThermostat info, List<Object> cache);
+    void onCreate(List<Integer> rows, String sensorId, String sensorName, OperationThermostat operationThermostat, List<Object> cells);
 
     void updateAdaterPosition(int pos);
 
