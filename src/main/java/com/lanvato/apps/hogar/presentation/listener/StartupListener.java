@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 public interface StartupListener {
 
-    void onLoadFragment(int message, Fragment fragment, boolean is);
+    void onLoadFragment(int containerViewId, Fragment fragment, boolean addToBackStack);
 
     void onUnloadFragment(Fragment fragment);
 
