@@ -8,7 +8,7 @@ import com.melrotra.apps.tresollos.sdk.api.model.MobileApiRange;
  */
 public interface SensorFridgeViewModelListener {
 
-    void onRange(MobileApiRange range, String assetId, boolean loadData);
+    void onRange(MobileApiRange range, String currentTemperature, boolean inRange);
     void setPercentBattery (String percent);
     void showLoading();
     void hideLoading();
