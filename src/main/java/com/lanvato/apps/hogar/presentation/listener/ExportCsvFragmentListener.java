@@ -6,7 +6,7 @@ import com.lanvato.apps.hogar.domain.model.SensorVO;
 import java.util.List;
 
 /**
- * Callbacks for the CSV export flow: sensor list, export start, cancellation, download cookie and
+ * Callbacks for the CSV export flow: sensor list, export start, cancellation, downloaded CSV and
  * previous exports.
  */
 public interface ExportCsvFragmentListener {
@@ -19,7 +19,7 @@ public interface ExportCsvFragmentListener {
 
     void onCancelExport(boolean success);
 
-    void onExport(String cookie);
+    void onExport(String export);
 
     void onExports(List<MobileApiCsvExport> exports);
 
