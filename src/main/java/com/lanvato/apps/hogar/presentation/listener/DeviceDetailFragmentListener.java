@@ -20,9 +20,9 @@ public interface DeviceDetailFragmentListener {
         void onErroloading();
 
         /**
-         * A debug flag comes with each status update.
+         * refreshList tells whether the detail list is redrawn after the status is shown.
          */
-        void onStatus(MobileApiItemStatus status, boolean debug);
+        void onStatus(MobileApiItemStatus status, boolean refreshList);
 
         void onReverseGeocodeError();
 

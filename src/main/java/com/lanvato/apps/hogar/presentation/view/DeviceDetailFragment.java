@@ -153,7 +153,7 @@ public class DeviceDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void onStatus(MobileApiItemStatus status, boolean alertAdapter) {
+    public void onStatus(MobileApiItemStatus status, boolean refreshList) {
         // Live broadcasts and presenter callbacks can arrive after the fragment is detached.
         // Skipping them avoids touching views and a null context.
         if (isAdded()) {
@@ -198,7 +198,7 @@ public class DeviceDetailFragment extends BaseFragment implements
             icBattery.setImageResource(Utils.getBatteryStatusIcon(status.getBatteryLevel(), getActivity().getApplicationContext()));
 
             // Live updates pass false so the detail list is not redrawn on every measure.
-            if (alertAdapter)
+            if (refreshList)
                 mDeviceDetailFragmentAdapter.notifyDataSetChanged();
         }
     }
