@@ -11,14 +11,14 @@ public interface SensorThermostatCalendarViewModelListener {
     void notifyDataChanged();
 
     /**
-     * pos is the list index of the item to remove.
+     * position is the list index of the item to remove.
      */
-    void removeItem(boolean b, int pos);
+    void removeItem(boolean itemSelected, int position);
 
     /**
-     * pos is the list index at which the item is inserted.
+     * position is the list index at which the item is inserted.
      */
-    void addItem(boolean b, String time, int pos);
+    void addItem(boolean itemSelected, String temperature, int position);
 
     void showProgress();
 
@@ -27,9 +27,10 @@ public interface SensorThermostatCalendarViewModelListener {
     void onFail(String message);
 
     /**
-     * Success reports a result code, while failure reports a message instead.
+     * Success reports the adapter position of the changed cell, while failure reports a message
+     * instead.
      */
-    void setThermostateOK(int code);
+    void setThermostateOK(int position);
 
     void setThermostateFail(String message);
 
