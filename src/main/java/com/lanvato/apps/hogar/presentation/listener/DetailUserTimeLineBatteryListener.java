@@ -17,7 +17,7 @@ public interface DetailUserTimeLineBatteryListener {
 
     public void dimissProgress();
 
-    public void onRemoveItemsTimeLine(int pos);
+    public void onRemoveItemsTimeLine(int size);
 
     public void adapterTimeLine(List<MobileApiTimelineStep> list);
 
