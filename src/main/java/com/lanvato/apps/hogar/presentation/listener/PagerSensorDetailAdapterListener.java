@@ -7,8 +7,8 @@ import java.util.Calendar;
  */
 public interface PagerSensorDetailAdapterListener {
 
-    void updateGraphicBySpinner(int position, boolean updateCalendar);
+    void updateGraphicBySpinner(int timespan, boolean isStatusMeasure);
 
-    void updateGraphicByCalendar(Calendar selectedCalendar, int mode, boolean updateSpinner);
+    void updateGraphicByCalendar(Calendar date, int timespan, boolean isStatusMeasure);
 
 }
