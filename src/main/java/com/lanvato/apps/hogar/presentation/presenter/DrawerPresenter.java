@@ -170,7 +170,7 @@ public class DrawerPresenter {
 
         void onModeSelected(ModeViewModel modeViewModel, Context context);
 
-        void onHubName(MobileApiService name, Context context);
+        void onHubName(MobileApiService hub, Context context);
         void onManualMode(boolean autoMode, boolean canUpdate, Context context);
     }
 
