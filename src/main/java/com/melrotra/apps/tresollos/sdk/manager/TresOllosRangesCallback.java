@@ -9,7 +9,7 @@ import com.melrotra.apps.tresollos.sdk.model.TresOllosError;
  */
 public interface TresOllosRangesCallback {
 
-    void onGetRangeSuccess(MobileApiRange serviceGroup);
+    void onGetRangeSuccess(MobileApiRange range);
 
     void onGetRangeFailure(TresOllosError error);
 
