@@ -85,7 +85,7 @@ public class ManagedDevicesInteractor {
             }
 
             @Override
-            public void onGetAvatarError(String itemId, String height, TresOllosError error) {
+            public void onGetAvatarError(String itemId, String avatarName, TresOllosError error) {
                 device.setAvatar(CustomizationFactory.getCustomization().getDefaultAvatar(mContext));
                 loadMarker(device, markerCallback);
             }

@@ -8,7 +8,7 @@ public interface TresOllosGetAvatarCallback {
     void onGetAvatarSuccess(String itemId, Bitmap imageBitmap);
 
     /**
-     * Errors report the requested height as well as the item id.
+     * Errors report the requested avatar name (null for sensor avatars) as well as the item id.
      */
-    void onGetAvatarError(String itemId, String height, TresOllosError error);
+    void onGetAvatarError(String itemId, String avatarName, TresOllosError error);
 }
