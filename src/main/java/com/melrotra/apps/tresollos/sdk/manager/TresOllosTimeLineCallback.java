@@ -7,7 +7,7 @@ public interface TresOllosTimeLineCallback {
     /**
      * Delivers one MobileApiTimeline object; failures go to onGetListError.
      */
-    void onGetSuccess(MobileApiTimeline event);
+    void onGetSuccess(MobileApiTimeline timeline);
 
     void onGetListError(TresOllosError error);
 }
