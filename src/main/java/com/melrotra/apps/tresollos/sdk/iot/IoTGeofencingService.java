@@ -155,12 +155,12 @@ public class IoTGeofencingService extends IntentService implements IoTSensorCont
     }
 
     // Saves list of geofences on sharedPreferences.
-    private void saveGeofences(List<MobileApiLocation> mLocationManager) {
+    private void saveGeofences(List<MobileApiLocation> locations) {
 
         Utils.appendStringToFile(TAG + " ".concat("saveGeofences on sharedPreferences"),8 );
 
         // A null list stores a null value under GEOFENCES_LIST.
-        String json = (mLocationManager == null) ? null : new Gson().toJson(mLocationManager);
+        String json = (locations == null) ? null : new Gson().toJson(locations);
 
         SharedPreferences sharedPref = mContext.getSharedPreferences("GEOFENCES", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
