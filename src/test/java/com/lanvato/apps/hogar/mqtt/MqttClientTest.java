@@ -1,8 +1,10 @@
 package com.lanvato.apps.hogar.mqtt;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 
 /** The main screen's MQTT client against a broker on 127.0.0.1, with the credentials stored at registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +107,20 @@ public class MqttClientTest {
         main.recreate();
         nightFromTheBroker(main.get());
         StandIns.await(() -> broker.clients() == 1);
+    }
+
+    @Test
+    public void liveUpdatesComeBackWhenTheBrokerReturnsAfterAFailedRetry() throws Exception {
+        MainActivity main = MainScreen.start().get();
+        StandIns.await(() -> broker.clients() == 1);
+
+        broker.stop();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the retry 5 s after the loss: still down
+        Thread.sleep(500);
+        broker.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the next retry
+        nightFromTheBroker(main);
     }
 
     /** The hub's mode measure says NIGHT: the toolbar shows the night glyph. */

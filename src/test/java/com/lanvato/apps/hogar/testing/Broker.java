@@ -25,12 +25,13 @@ public class Broker extends ExternalResource {
     public static final String PASSWORD = "mqtt-secret-1001";
 
     private Process process;
+    private File conf;
+    private int port;
     private MqttClient backend;
     private final AtomicInteger connected = new AtomicInteger(-1);
 
     @Override
     protected void before() throws Exception {
-        int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
@@ -40,11 +41,17 @@ public class Broker extends ExternalResource {
         File passwords = new File(dir, "passwords");
         new ProcessBuilder("mosquitto_passwd", "-b", "-c", passwords.getPath(), USER, PASSWORD).start().waitFor();
         passwords.setReadable(true, false);
-        File conf = new File(dir, "mosquitto.conf");
+        conf = new File(dir, "mosquitto.conf");
         Files.write(conf.toPath(), ("listener " + port + " 127.0.0.1\nallow_anonymous false\npassword_file "
                 + passwords.getPath() + "\nsys_interval 1\n").getBytes(StandardCharsets.UTF_8));
+        start();
+        System.setProperty("hogar.mqtt", "tcp://127.0.0.1:" + port);
+    }
+
+    /** Starts the broker process on this rule's port (again, after stop()) and waits until it listens. */
+    public void start() throws Exception {
         process = new ProcessBuilder("/usr/sbin/mosquitto", "-c", conf.getPath()).redirectErrorStream(true)
-                .redirectOutput(new File(dir, "log")).start();
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File(conf.getParentFile(), "log"))).start();
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             try (Socket socket = new Socket("127.0.0.1", port)) {
@@ -54,21 +61,32 @@ public class Broker extends ExternalResource {
                 Thread.sleep(50);
             }
         }
-        System.setProperty("hogar.mqtt", "tcp://127.0.0.1:" + port);
+    }
+
+    /** Stops the broker process (an outage: connected clients lose their connection); start() brings it back. */
+    public void stop() throws Exception {
+        closeBackend();
+        process.destroy();
+        process.waitFor();
     }
 
     @Override
     protected void after() {
         System.clearProperty("hogar.mqtt");
+        closeBackend();
+        process.destroy();
+    }
+
+    private void closeBackend() {
         try {
             if (backend != null) {
                 backend.disconnectForcibly(0, 1000);
                 backend.close();
             }
         } catch (MqttException e) {
-            // the broker stops below anyway
+            // the broker stops anyway
         }
-        process.destroy();
+        backend = null;
     }
 
     /**

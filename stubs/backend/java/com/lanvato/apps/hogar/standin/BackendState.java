@@ -1002,13 +1002,14 @@ class BackendState {
 
     /**
      * Exports still PROCESSING when listed have finished by then: AVAILABLE, or ERROR for an unknown measure. Listed
-     * newest first (by request date, then id), as the app shows the first one as the last export.
+     * newest first (by request date, then id), as the app shows the first one as the last export. One marked
+     * "stillProcessing" stays PROCESSING (a long export the app finds still running).
      */
     private Reply exports() {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement x : data.getAsJsonArray("exports")) {
             JsonObject e = x.getAsJsonObject();
-            if ("PROCESSING".equals(str(e, "status"))) e.addProperty("status", exportMeasure(e) != null ? "AVAILABLE" : "ERROR");
+            if ("PROCESSING".equals(str(e, "status")) && !bool(e, "stillProcessing")) e.addProperty("status", exportMeasure(e) != null ? "AVAILABLE" : "ERROR");
             list.add(e);
         }
         list.sort(Comparator.<JsonObject>comparingLong(e -> e.get("requestDate").getAsLong())

@@ -77,6 +77,22 @@ public class ExportCsvFragmentTest {
         assertEquals("Temperature", standIns.backend().lastReceived("hubs/sensors/exports").getAsJsonObject().get("measureType").getAsString());
     }
 
+    @Test
+    public void anExportStillProcessingWhenOpenedIsCancelledNotRestarted() throws Exception {
+        JsonObject running = standIns.backend().state().getAsJsonArray("exports").get(0).getAsJsonObject();
+        running.addProperty("status", "PROCESSING");
+        running.addProperty("stillProcessing", true);
+        MainActivity main = HomeScreen.openExport();
+        assertEquals("Cancelar", text(main, R.id.btn_generar));
+
+        main.findViewById(R.id.btn_generar).performClick();
+        StandIns.await(() -> standIns.backend().requests().toString().contains("DELETE /life/api/mobile/1/hubs/exports/csv/cancel")
+                || !standIns.backend().received("hubs/sensors/exports").isEmpty());
+        assertEquals(0, standIns.backend().received("hubs/sensors/exports").size());
+        StandIns.await(() -> text(main, R.id.btn_generar).equals("Generar CSV"));
+        assertEquals(0, standIns.backend().state().getAsJsonArray("exports").size());
+    }
+
     private static String text(MainActivity main, int id) {
         return ((TextView) MainScreen.shown(main).getView().findViewById(id)).getText().toString();
     }
