@@ -55,13 +55,7 @@ public class DevicesViewTest {
         assertTrue(texts, texts.contains("Mi movil (tú)") && texts.contains("Abuela") && texts.contains("Añadir dispositivo"));
         assertFalse(texts, texts.contains("Obteniendo"));
 
-        List<String> markers = new ArrayList<>();
-        ((CustomMapView) card.findViewById(R.id.mv_devices)).getMapAsync(map -> {
-            for (Marker marker : map.getMarkers()) {
-                markers.add(marker.getTitle() + " " + marker.getPosition().latitude);
-            }
-        });
-        StandIns.await(() -> markers.size() == 2);
+        List<String> markers = markers(card, 2);
         assertTrue(markers.toString(), markers.contains("Mi movil 43.3623") && markers.contains("Abuela 43.3705"));
     }
 
@@ -74,14 +68,20 @@ public class DevicesViewTest {
         standIns.backend().state().getAsJsonArray("mapItems").add(stranger);
         View card = loaded(HomeScreen.open());
 
+        List<String> markers = markers(card, 3);
+        assertTrue(markers.toString(), markers.contains("Vecino 43.3801") && markers.contains("Abuela 43.3705"));
+    }
+
+    /** The map's markers as "title latitude", once it holds the given number. */
+    private static List<String> markers(View card, int count) {
         List<String> markers = new ArrayList<>();
         ((CustomMapView) card.findViewById(R.id.mv_devices)).getMapAsync(map -> {
             for (Marker marker : map.getMarkers()) {
                 markers.add(marker.getTitle() + " " + marker.getPosition().latitude);
             }
         });
-        StandIns.await(() -> markers.size() == 3);
-        assertTrue(markers.toString(), markers.contains("Vecino 43.3801") && markers.contains("Abuela 43.3705"));
+        StandIns.await(() -> markers.size() == count);
+        return markers;
     }
 
     @Test
