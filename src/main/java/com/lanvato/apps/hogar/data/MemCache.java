@@ -265,21 +265,19 @@ public class MemCache {
                         TresOllosManager.sharedInstance().getServices(mContext, new TresOllosServicesCallback() {
                             @Override
                             public void onGetServicesSuccess(List<MobileApiService> servicesVO) {
+                                // The listener is called only when the disk had nothing, so a
+                                // listener that already got the disk list is not called a second
+                                // time with the fresh one.
+                                if (!delivered) {
+                                    listener.onSuccess(servicesVO);
+                                }
                                 // An empty SDK response leaves both memory and disk unchanged.
                                 if (!servicesVO.isEmpty()) {
-                                    // The listener is called only when the disk had nothing, so a
-                                    // listener that already got the disk list is not called a
-                                    // second time with the fresh one.
-                                    if (!delivered) {
-                                        listener.onSuccess(servicesVO);
-                                    }
                                     // 86400000 ms is 24 h (24 × 60 × 60 × 1000); the fresh list
                                     // replaces the memory copy and is written to disk.
                                     mServices = new TTL<>(servicesVO, 86400000L);
                                     DiskCache.putList("services_v2", mServices, new TypeToken<TTL<List<MobileApiService>>>() {
                                     }, mContext);
-                                } else if (!delivered) {
-                                    listener.onSuccess(servicesVO);
                                 }
                             }
 

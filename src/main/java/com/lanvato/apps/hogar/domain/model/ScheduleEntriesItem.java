@@ -157,6 +157,6 @@ public class ScheduleEntriesItem implements Comparable {
     @Override
     public int compareTo(@NonNull Object o) {
         ScheduleEntriesItem s = (ScheduleEntriesItem) o;
-        return day < s.getDay() ? -1 : (day == s.getDay() ? 0 : 1);
+        return Integer.compare(day, s.getDay());
     }
 }

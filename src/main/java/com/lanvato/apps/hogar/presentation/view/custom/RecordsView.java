@@ -103,9 +103,8 @@ public class RecordsView extends LinearLayout implements RecordsPresenter.Record
         restartData();
         presenter = new RecordsPresenter(sensorID, this, mContext);
         if (!previousRecords.isEmpty() && !clearData) {
-            List<EventModel> copyEnvents = previousRecords;
             records = new ArrayList<EventModel>();
-            showRecords(copyEnvents);
+            showRecords(previousRecords);
         } else {
             records = new ArrayList<EventModel>();
             presenter.getRecords(true);
