@@ -67,6 +67,9 @@ public class IoTTriggerDeserializer implements JsonDeserializer<IoTTrigger> {
      */
     private IoTAccelerometerData accelerometerData(JsonObject jsonAccelerometerDataObject) {
         IoTAccelerometerData object = new IoTAccelerometerData();
+        if (jsonAccelerometerDataObject.get("mobileMovement") != null) {
+            object.setMobileMovement(jsonAccelerometerDataObject.get("mobileMovement").getAsBoolean());
+        }
         if (jsonAccelerometerDataObject.get("x") != null) {
             object.setX(jsonAccelerometerDataObject.get("x").getAsFloat());
         }
@@ -119,15 +122,17 @@ public class IoTTriggerDeserializer implements JsonDeserializer<IoTTrigger> {
         if (jsonGPSDataObject.get("address") != null) {
             object.setAddress(jsonGPSDataObject.get("address").getAsString());
         }
+        if (jsonGPSDataObject.get("geofenceId") != null) {
+            object.setGeofenceId(jsonGPSDataObject.get("geofenceId").getAsString());
+        }
         return object;
     }
 
-    /**
-     * wifiConnectionStatus and linkSpeed are not read here, so they come back null and 0. As a
-     * result, getSensorMeasureData returns an empty list for a wifi trigger rebuilt by this class.
-     */
     private IoTWifiData wifiData(JsonObject jsonWifiDataObject) {
         IoTWifiData object = new IoTWifiData();
+        if (jsonWifiDataObject.get("wifiConnectionStatus") != null) {
+            object.setWifiConnectionStatus(jsonWifiDataObject.get("wifiConnectionStatus").getAsString());
+        }
         if (jsonWifiDataObject.get("ssid") != null) {
             object.setSsid(jsonWifiDataObject.get("ssid").getAsString());
         }
@@ -146,6 +151,9 @@ public class IoTTriggerDeserializer implements JsonDeserializer<IoTTrigger> {
         }
         if (jsonWifiDataObject.get("frequency") != null) {
             object.setFrequency(jsonWifiDataObject.get("frequency").getAsInt());
+        }
+        if (jsonWifiDataObject.get("linkSpeed") != null) {
+            object.setLinkSpeed(jsonWifiDataObject.get("linkSpeed").getAsInt());
         }
         return object;
     }

@@ -8,8 +8,11 @@ import android.app.Application;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanvato.apps.hogar.testing.StandIns;
+import com.melrotra.apps.tresollos.sdk.iot.IoTAccelerometerData;
 import com.melrotra.apps.tresollos.sdk.iot.IoTActivityData;
+import com.melrotra.apps.tresollos.sdk.iot.IoTGPSData;
 import com.melrotra.apps.tresollos.sdk.iot.IoTTrigger;
+import com.melrotra.apps.tresollos.sdk.iot.IoTWifiData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,5 +67,45 @@ public class TresOllosNotificationManagerTest {
             sent.add(body.getAsJsonObject().getAsJsonArray("values").get(0).getAsJsonObject().get("value").getAsString());
         }
         assertEquals("[IN_VEHICLE, STILL]", sent.toString());
+    }
+
+    @Test
+    public void triggersThatFailedAreSentAgainWithAllTheirValues() {
+        StandIns.session(context, false);
+        System.setProperty("hogar.backend", "http://127.0.0.1:1");
+        IoTWifiData wifi = new IoTWifiData();
+        wifi.setWifiConnectionStatus("True");
+        wifi.setSsid("casa");
+        wifi.setBssid("aa:bb");
+        wifi.setIp("192.168.1.5");
+        wifi.setRssid(-60);
+        wifi.setFrequency(2412);
+        wifi.setLinkSpeed(72);
+        IoTGPSData gps = new IoTGPSData();
+        gps.setLatitude(42.5);
+        gps.setLongitude(-8.5);
+        gps.setAccuracy(12);
+        gps.setGeofenceId("7");
+        sendRunning(IoTTrigger.TRIGGER_ORIGIN_WIFI, wifi);
+        sendRunning(IoTTrigger.TRIGGER_ORIGIN_GPS, gps);
+        sendRunning(IoTTrigger.TRIGGER_ORIGIN_ACCELEROMETER, new IoTAccelerometerData(true, 0, 0, 9.8f));
+        await(() -> context.getSharedPreferences("PENDING_TRIGGERS", 0).getString("PENDING_TRIGGERS_LIST", "").split("\"id\"").length == 4);
+
+        System.setProperty("hogar.backend", standIns.backend().baseUrl());
+        TresOllosNotificationManager.getInstance(context).sendTrigger(activity(IoTActivityData.IoTActivityType.STILL));
+        await(() -> standIns.backend().received("publish").size() == 4);
+        Set<String> values = new TreeSet<>();
+        for (JsonElement body : standIns.backend().received("publish")) {
+            for (JsonElement value : body.getAsJsonObject().getAsJsonArray("values")) {
+                JsonObject measure = value.getAsJsonObject();
+                values.add(measure.get("name").getAsString() + "=" + (measure.has("value") ? measure.get("value").getAsString() : null));
+            }
+        }
+        assertEquals("[BSSID=aa:bb, Frequency=2412, Geofence=7, IP=192.168.1.5, Latitude=42.5, LinkSpeed=72, Longitude=-8.5, "
+                + "MobileMovement=True, Radius=12, SSID=casa, SignalLevel=-60, UserMovementStatus=STILL, WifiConnectionStatus=True]", values.toString());
+    }
+
+    private void sendRunning(int origin, Object data) {
+        TresOllosNotificationManager.getInstance(context).sendTrigger(new IoTTrigger(IoTTrigger.TRIGGER_TYPE_STATUS, IoTTrigger.TRIGGER_STATUS_SENSOR_RUNNING, origin, data));
     }
 }
