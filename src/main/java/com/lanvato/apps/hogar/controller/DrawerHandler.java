@@ -155,8 +155,9 @@ public class DrawerHandler implements DrawerPresenter.DrawerListener {
 
                 // Order matters: the toggle reads mToolbar and mDrawerLayout, so both must be set
                 // before createDrawerToggle. The toggle is only built when the activity has a
-                // drawer_layout.
+                // drawer_layout; without one, setDrawerLayout finds its views in drawer_tablet.
                 drawer.setToolbar(bToolbar);
+                drawer.drawerTablet = (LinearLayout) bActivity.findViewById(R.id.drawer_tablet);
                 drawer.setDrawerLayout(bDrawerLayout, bActivity.getApplicationContext());
                 drawer.setRecyclerVIew(bRecyclerView);
                 if (bDrawerLayout != null) {
@@ -425,10 +426,12 @@ public class DrawerHandler implements DrawerPresenter.DrawerListener {
     }
 
     /**
-     * This throws if called before createDrawerToggle has run.
+     * Does nothing before createDrawerToggle has run, as without a drawer_layout.
      */
     public void syncState() {
-        mDrawerToggle.syncState();
+        if (mDrawerToggle != null) {
+            mDrawerToggle.syncState();
+        }
     }
 
     public void setListener(DrawerControllerListener mlistener) {
