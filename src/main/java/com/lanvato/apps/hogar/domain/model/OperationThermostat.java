@@ -206,7 +206,7 @@ public class OperationThermostat {
         setNextWakeUp(mOperationThermostat.getNextWakeUp());
 
         // Requires a non-null mode in the source.
-        setScheduleEnabled(!mOperationThermostat.getMode().equals("SCHEDULE"));
+        setScheduleEnabled(mOperationThermostat.getMode().equals("SCHEDULE"));
     }
 
     public boolean isUpdate() {
